@@ -1,0 +1,5 @@
+package com.evvatro.android.content;
+
+public interface ResultCallback<R> {
+  void onResult(R result);
+}

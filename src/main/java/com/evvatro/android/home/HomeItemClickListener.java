@@ -1,0 +1,26 @@
+package com.evvatro.android.home;
+
+import android.view.View;
+
+import com.evvatro.android.model.TaggedValue;
+
+/**
+ * Click handler bound to one carousel item; a new one is created for every bind.
+ */
+class HomeItemClickListener implements View.OnClickListener {
+
+    final HomeCarouselAdapter adapter;
+    final CarouselItem2 item;
+
+    HomeItemClickListener(HomeCarouselAdapter adapter, CarouselItem2 item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Posts the item's url wrapped in a TaggedValue.
+        a.a.a.c.a().c(new TaggedValue(item.url));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.evvatro.android.json;
+
+/**
+ * Empty class with no members.
+ */
+class SocialFeedClosure {
+}

@@ -1,0 +1,27 @@
+package com.evvatro.android.receivers;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.evvatro.android.MainActivity;
+import com.evvatro.android.R;
+
+public class GcmBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("[push]", "Push notification title: " + intent.getExtras().getString("title"));
+        Log.d("[push]", "Push notification message: " + intent.getExtras().getString("message"));
+        Log.d("[push]", intent.toString());
+        NotificationManager notificationmanager = (NotificationManager)context.getSystemService("notification");
+        if(notificationmanager != null) {
+            PendingIntent pendingintent = PendingIntent.getActivity(context, 0, (new Intent(context, MainActivity.class)).setFlags(0x4000000), 0x50000000);
+            android.app.Notification notification = (new NotificationCompat.Builder(context)).setContentTitle(intent.getExtras().getString("title", "")).setContentText(intent.getExtras().getString("message", "")).setContentIntent(pendingintent).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).build();
+            notificationmanager.notify(0, notification);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.evvatro.android.service;
+
+class EmptyPlaceholder {
+}

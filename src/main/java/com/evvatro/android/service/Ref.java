@@ -1,0 +1,8 @@
+package com.evvatro.android.service;
+
+class Ref<T> {
+    public T value;
+
+    Ref() {
+    }
+}

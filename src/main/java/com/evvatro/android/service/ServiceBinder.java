@@ -1,0 +1,15 @@
+package com.evvatro.android.service;
+
+import android.os.Binder;
+
+public class ServiceBinder extends Binder {
+    final DataService service;
+
+    public ServiceBinder(DataService dataservice) {
+        service = dataservice;
+    }
+
+    public DataService getService() {
+        return service;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvatro.android.views;
+
+/**
+ * Empty marker interface.
+ */
+interface Marker {
+}

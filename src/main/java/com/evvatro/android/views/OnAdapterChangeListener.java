@@ -1,0 +1,13 @@
+package com.evvatro.android.views;
+
+import android.support.v4.view.ar;
+
+/**
+ * Used internally to monitor when adapters are switched.
+ */
+interface OnAdapterChangeListener {
+    /**
+     * Receives the adapter being replaced first, then its replacement.
+     */
+    public void onAdapterChanged(ar oldAdapter, ar newAdapter);
+}
