@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evvatro.android.model.TaggedValue;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sends Play Store links to the store, and can trap non-http links into in-app navigation.
@@ -54,7 +55,7 @@ class DialogWebViewClient extends NetworkAwareWebViewClient {
             // When trapping, any URL not starting with http or https becomes a navigation event
             // that carries only the path, and the dialog closes.
             if (!DialogActivity.HTTP_PATTERN.matcher(url).lookingAt()) {
-                a.a.a.c.a().c(new TaggedValue(uri.getPath(), false));
+                EventBus.getDefault().post(new TaggedValue(uri.getPath(), false));
                 activity.finish();
                 return true;
             }

@@ -25,6 +25,7 @@ import com.evvatro.android.fragments.ShareToUnlockFragment;
 import com.evvatro.android.fragments.SplashFragment;
 import com.evvatro.android.fragments.ToolbarFragment;
 import com.evvatro.android.test.TestActivity;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the content container, the top bar and an optional navigation drawer. Navigation requests
@@ -42,6 +43,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     private NavigationDrawerFragment drawerFragment;
     private ToolbarFragment topBarFragment;
     public int requestCount;
+    public int carouselTop;
 
     private ModuleResolver fragmentRegistry = new ModuleResolver();
     /**
@@ -280,8 +282,8 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
                     getFragmentManager().beginTransaction().show(topBarFragment).commit();
             }
             int depth = getFragmentManager().getBackStackEntryCount();
-            // Arrow mode is on only at depth 0.
-            topBarFragment.setArrowMode(depth == 0);
+            // The drawer image at the root, the back arrow deeper.
+            topBarFragment.setDrawerMode(depth == 0);
         }
     }
 
@@ -326,7 +328,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Registers with the event bus; onDestroy unregisters it, in matching order.
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         getFragmentManager().addOnBackStackChangedListener(this);
         // Feed URL order: intent extra, then stored preference, then the bundled resource default.
         feedUrl = getIntent().getStringExtra(FEED_URL_EXTRA);
@@ -352,7 +354,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
 
     @Override
     protected void onDestroy() {
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         getFragmentManager().removeOnBackStackChangedListener(this);
         // Cancels pending requests tagged with the lock, so their callbacks do not reach a
         // destroyed activity.

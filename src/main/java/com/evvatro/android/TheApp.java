@@ -13,13 +13,13 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.a.a.a.e;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.evvatro.android.cache.CachedHttpStack;
 import com.evvatro.android.cache.DiskCache;
-import com.evvatro.android.cache.ImageLoader;
 import com.evvatro.android.content.ContentDatabaseHelper;
 import com.evvatro.android.content.ContentManager;
+import com.evvatro.android.image.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -110,7 +110,14 @@ public class TheApp extends Application implements Application.ActivityLifecycle
         return size.x;
     }
 
-    public static s getNetQueue() {
+    public static int getScreenHeight(Context context) {
+        Display display = ((WindowManager) context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        return size.y;
+    }
+
+    public static RequestQueue getNetQueue() {
         return instance == null ? null : instance.netQueue;
     }
 
@@ -140,7 +147,7 @@ public class TheApp extends Application implements Application.ActivityLifecycle
 
     private ContentDatabaseHelper database;
     private ContentManager dataManager;
-    private s netQueue;
+    private RequestQueue netQueue;
     private ImageLoader imageLoader;
     private DiskCache diskCache;
     private ScreenSize screenSize;
@@ -200,8 +207,8 @@ public class TheApp extends Application implements Application.ActivityLifecycle
         if (!tmp.endsWith(File.separator))
             tmp = tmp + File.separator;
         instance.diskCache = new PrefixedKeyGenerator(this, tmp);
-        netQueue = new s(dataManager, new CachedHttpStack(new e(), instance.diskCache));
-        netQueue.a();
+        netQueue = new RequestQueue(dataManager, new CachedHttpStack(new HurlStack(), instance.diskCache));
+        netQueue.start();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;

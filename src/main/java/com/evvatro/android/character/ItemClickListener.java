@@ -3,9 +3,10 @@ package com.evvatro.android.character;
 import android.view.View;
 
 import com.evvatro.android.model.TaggedValue;
+import de.greenrobot.event.EventBus;
 
 /**
- * Posts the item's url, wrapped in a TaggedValue, to a.a.a.c.a() when the row is tapped.
+ * Posts the item's url, wrapped in a TaggedValue, to the default EventBus when the row is tapped.
  */
 class ItemClickListener implements View.OnClickListener {
   
@@ -20,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    a.a.a.c.a().c(new TaggedValue(item.getUrl()));
+    EventBus.getDefault().post(new TaggedValue(item.getUrl()));
   }
 
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.Cache;
 import com.evvatro.android.TheApp;
 import com.evvatro.android.json.ContentItem;
 import com.evvatro.android.json.Feed;
@@ -29,7 +30,7 @@ import java.util.concurrent.Executors;
  * Stores feed content and the records of cached files. Requests run one at a time on a background
  * thread, and results are delivered on the main thread.
  */
-public class ContentManager implements Handler.Callback, com.a.a.b {
+public class ContentManager implements Handler.Callback, Cache {
 
   static final String TAG = ContentManager.class.getName();
 
@@ -113,9 +114,9 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
 
   // Looks up a locally stored copy of the given url; stale records are dropped
   @Override
-  public com.a.a.c a(String key) {
+  public Cache.Entry get(String key) {
     ExternalEntry entry = findExternalByHash(key.hashCode());
-    com.a.a.c result = null;
+    Cache.Entry result = null;
     if (entry != null) {
       // A record whose file is gone is deleted, and null is returned so the caller fetches the
       // file again.
@@ -123,11 +124,11 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
         deleteByHash(key.hashCode());
       } else {
         result = new LocalResource();
-        result.f.put("Local-Path", entry.getPath());
+        result.responseHeaders.put("Local-Path", entry.getPath());
         // Size headers are added only after ImageSizeUpdater has stored both dimensions.
         if (entry.getWidth() != null && entry.getHeight() != null) {
-          result.f.put("Image-Width", entry.getWidth().toString());
-          result.f.put("Image-Height", entry.getHeight().toString());
+          result.responseHeaders.put("Image-Width", entry.getWidth().toString());
+          result.responseHeaders.put("Image-Height", entry.getHeight().toString());
         }
       }
     }
@@ -168,8 +169,15 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
     }
   }
 
+  /**
+   * Opens the writable database, creating or upgrading it if needed.
+   */
+  public void open() {
+    getDatabase();
+  }
+
   @Override
-  public void a() {
+  public void initialize() {
     // do nothing
   }
 
@@ -216,7 +224,7 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
     db.beginTransaction();
     try {
       // Files whose url is not in the new feed are deleted, and their records removed only when
-      // the delete succeeds. A record whose file is already missing is kept here, and a(String)
+      // the delete succeeds. A record whose file is already missing is kept here, and get(String)
       // removes it later.
       for (ExternalEntry eitem : listExternal(db)) {
         if (!urls.contains(eitem.getUrl())) {
@@ -274,14 +282,15 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
   }
 
   @Override
-  public void a(String key, com.a.a.c response) {
-    String path = response.f == null ? null : response.f.get("Local-Path");
+  public void put(String key, Cache.Entry response) {
+    String path = response.responseHeaders == null ? null
+        : response.responseHeaders.get("Local-Path");
     if (path == null || !new File(path).exists()) {
       return;
     }
 
     saveExternal(new ExternalEntry(key.hashCode(), key, path));
-    String contentType = response.f.get("Content-Type");
+    String contentType = response.responseHeaders.get("Content-Type");
 
     if (contentType != null && contentType.startsWith("image/")) {
       final String fpath = path;
@@ -296,7 +305,18 @@ public class ContentManager implements Handler.Callback, com.a.a.b {
     return loadContent(id, true);
   }
 
-  public void b() {
+  @Override
+  public void invalidate(String key, boolean fullExpire) {
+    // do nothing
+  }
+
+  @Override
+  public void remove(String key) {
+    removeExternalByUrl(key);
+  }
+
+  @Override
+  public void clear() {
     // do nothing
   }
 

@@ -1,7 +1,7 @@
 package com.evvatro.android.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.ar;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public abstract class CarouselFragment extends ContentFragment
         // for subclasses
     } // end onPageScrolled
     
-    protected void setPagerAdapter(ar adapter)
+    protected void setPagerAdapter(PagerAdapter adapter)
     {
         if(adapter == null)
         {
@@ -64,7 +64,7 @@ public abstract class CarouselFragment extends ContentFragment
         else
         {
             // need real wrap-around (i.e. three items)?
-            final int count = adapter.a();
+            final int count = adapter.getCount();
             if(count > 2)
             {
                 this.adapter = new CarouselLoopAdapter(adapter);

@@ -2,7 +2,7 @@ package com.evvatro.android.fragments;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.ar;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -20,30 +20,30 @@ class CarouselLoopAdapter extends CarouselPagerAdapter
      */
     private int offset = -1;
     
-    public CarouselLoopAdapter(ar delegate)
+    public CarouselLoopAdapter(PagerAdapter delegate)
     {
         super(delegate);
     } // end constructor
     
     @Override
-    public int a(Object argObject)
+    public int getItemPosition(Object argObject)
     {        
         // Throws if the object was never instantiated here, because a missing key unboxes null.
         return positionMap.get(argObject);
-    } // end a
+    } // end getItemPosition
 
     @Override
-    public Object a(ViewGroup argViewGroup, int argInt)
+    public Object instantiateItem(ViewGroup argViewGroup, int argInt)
     {
         int pos = toRealPosition(argInt);
-        final Object result = super.a(argViewGroup, pos);
+        final Object result = super.instantiateItem(argViewGroup, pos);
         positionMap.put(result, argInt);
 
         return result;
-    } // end a
+    } // end instantiateItem
     
     @Override
-    public void a(Parcelable argParcelable, ClassLoader argClassLoader)
+    public void restoreState(Parcelable argParcelable, ClassLoader argClassLoader)
     {
         if(!(argParcelable instanceof Bundle))
             return;
@@ -53,36 +53,36 @@ class CarouselLoopAdapter extends CarouselPagerAdapter
         
         argParcelable = state.getParcelable(CarouselFragment.ADAPTER_STATE_KEY);
         if(argParcelable != null)
-            super.a(argParcelable, argClassLoader);
-    } // end a
+            super.restoreState(argParcelable, argClassLoader);
+    } // end restoreState
 
     @Override
-    public void a(ViewGroup argViewGroup, int argInt, Object argObject)
+    public void destroyItem(ViewGroup argViewGroup, int argInt, Object argObject)
     {
         int pos = toRealPosition(argInt);
         positionMap.remove(argObject);
-        super.a(argViewGroup, pos, argObject);
-    } // end a
+        super.destroyItem(argViewGroup, pos, argObject);
+    } // end destroyItem
     
     @Override
-    public Parcelable b()
+    public Parcelable saveState()
     {
         Bundle result = new Bundle();
         result.putInt(CarouselFragment.SHIFT_KEY, offset);
         
-        Parcelable state = super.b();
+        Parcelable state = super.saveState();
         if(state != null)
             result.putParcelable(CarouselFragment.ADAPTER_STATE_KEY, state);
         
         return result;
-    } // end b
+    } // end saveState
     
     @Override
     protected int toRealPosition(int position)
     {
         // correct position for the ViewPager based on backing data count and current "frame"
         // (e.g. initial scroll position)
-        int count = super.a();
+        int count = super.getCount();
         // Example with count 5, offset -1: pager 0 gives (−1+0+5)%5 = 4, pager 1 gives 0. Adding
         // count keeps the result non-negative for offset ≥ −count.
         return count < 1 ? position : (offset+position+count)%count;                
@@ -91,7 +91,7 @@ class CarouselLoopAdapter extends CarouselPagerAdapter
     @Override
     public void setPosition(int p)
     {
-        int c = super.a();
+        int c = super.getCount();
         if(c < 1)
             return;
         
@@ -109,6 +109,6 @@ class CarouselLoopAdapter extends CarouselPagerAdapter
         offset = (p+c)%c;
         
         // and make sure the pager recognizes this
-        c();
+        notifyDataSetChanged();
     } // end setPosition
 } // end CarouselLoopAdapter

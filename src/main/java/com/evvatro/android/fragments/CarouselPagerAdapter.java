@@ -1,7 +1,7 @@
 package com.evvatro.android.fragments;
 
 import android.os.Parcelable;
-import android.support.v4.view.ar;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,56 +9,56 @@ import android.view.ViewGroup;
  * Passes every pager call straight to the wrapped adapter; the loop subclass changes position
  * mapping and rotation.
  */
-class CarouselPagerAdapter extends ar
+class CarouselPagerAdapter extends PagerAdapter
 {
-    private final ar delegate;
+    private final PagerAdapter delegate;
     
-    CarouselPagerAdapter(ar delegate)
+    CarouselPagerAdapter(PagerAdapter delegate)
     {
         this.delegate = delegate;
     } // end constructor
     
     @Override
-    public int a()
+    public int getCount()
     {
-        return delegate.a();
-    } // end a
+        return delegate.getCount();
+    } // end getCount
     
     @Override
-    public int a(Object argObject)
+    public int getItemPosition(Object argObject)
     {
-        return delegate.a(argObject);
-    } // end a
+        return delegate.getItemPosition(argObject);
+    } // end getItemPosition
     
     @Override
-    public Object a(ViewGroup argViewGroup, int argInt)
+    public Object instantiateItem(ViewGroup argViewGroup, int argInt)
     {
-        return delegate.a(argViewGroup, argInt);
-    } // end a
+        return delegate.instantiateItem(argViewGroup, argInt);
+    } // end instantiateItem
     
     @Override
-    public void a(Parcelable argParcelable, ClassLoader argClassLoader)
+    public void restoreState(Parcelable argParcelable, ClassLoader argClassLoader)
     {
-        delegate.a(argParcelable, argClassLoader);
-    } // end a
+        delegate.restoreState(argParcelable, argClassLoader);
+    } // end restoreState
     
     @Override
-    public void a(ViewGroup argViewGroup, int argInt, Object argObject)
+    public void destroyItem(ViewGroup argViewGroup, int argInt, Object argObject)
     {
-        delegate.a(argViewGroup, argInt, argObject);
-    } // end a
+        delegate.destroyItem(argViewGroup, argInt, argObject);
+    } // end destroyItem
     
     @Override
-    public boolean a(View argView, Object argObject)
+    public boolean isViewFromObject(View argView, Object argObject)
     {
-        return delegate.a(argView, argObject);
-    } // end a
+        return delegate.isViewFromObject(argView, argObject);
+    } // end isViewFromObject
     
     @Override
-    public Parcelable b()
+    public Parcelable saveState()
     {
-        return delegate.b();
-    } // end b
+        return delegate.saveState();
+    } // end saveState
     
     /**
      * The identity mapping here keeps getCurrentPosition correct for non-looping carousels.

@@ -12,6 +12,6 @@ class DrawerOpenTask implements Runnable {
 
     @Override
     public void run() {
-        owner.drawerToggle.a();
+        owner.drawerToggle.syncState();
     }
 }

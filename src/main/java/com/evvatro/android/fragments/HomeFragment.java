@@ -95,9 +95,9 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
             for (CarouselItem item : homeModule.getCarousel()) {
                 if (item != null) {
                     CarouselItem2 entry = new CarouselItem2();
-                    entry.destination = item.getDestination() == null ? "" : item.getDestination();
-                    entry.name = item.getName() == null ? "" : item.getName();
-                    entry.image = item.getImage();
+                    entry.url = item.getDestination() == null ? "" : item.getDestination();
+                    entry.title = item.getName() == null ? "" : item.getName();
+                    entry.imageUrl = item.getImage();
                     items.add(entry);
                 }
             }

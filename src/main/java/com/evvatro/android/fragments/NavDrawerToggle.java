@@ -25,8 +25,8 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
      * Drawer-opened callback from the toggle.
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // The callback can arrive after the fragment is removed; getActivity would then be null.
         if (!owner.isAdded()) {
             return;
@@ -46,8 +46,8 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         if (!owner.isAdded()) {
             return;
         }

@@ -60,8 +60,8 @@ public class NavMenuAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             row = inflater.inflate(R.layout.list_item_navigation, parent, false);
         }
-        TextView tvText = (TextView) ViewFinder.find(row, R.id.textView);
-        NetworkImageView ivImage = (NetworkImageView) ViewFinder.find(row, R.id.imageView);
+        TextView tvText = (TextView) ViewFinder.findCachedView(row, R.id.textView);
+        NetworkImageView ivImage = (NetworkImageView) ViewFinder.findCachedView(row, R.id.imageView);
 
         Item item = getNavItem(position);
         tvText.setText(item.getName());

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.VolleyError;
+
 import com.evvatro.android.image.ImageListener;
 import com.evvatro.android.image.ImageResponse;
 import com.evvatro.android.unlock.ShareParams;
@@ -22,7 +24,7 @@ class ShareImageCallback implements ImageListener {
     }
 
     @Override
-    public void onImageError(final com.a.a.aa error) {
+    public void onErrorResponse(final VolleyError error) {
         Log.e(ShareToUnlockFragment.TAG, "Error loading image for share");
         final ShareParams shareParams = new ShareParams();
         shareParams.setMessage(fragment.module.getSocialShareSubjectLine());
@@ -31,7 +33,7 @@ class ShareImageCallback implements ImageListener {
     }
 
     @Override
-    public void onImageLoaded(final ImageResponse response,
+    public void onResponse(final ImageResponse response,
                               final boolean wasLoaded) {
         final ShareParams shareParams = new ShareParams();
         shareParams.setMessage(fragment.module.getSocialShareSubjectLine());

@@ -31,6 +31,7 @@ import com.evvatro.android.unlock.ShareToUnlockAdapter;
 import com.evvatro.android.views.HListCarouselView;
 import com.evvatro.android.views.NetworkImageView;
 
+import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -565,7 +566,7 @@ public class ShareToUnlockFragment extends ContentFragment implements
                 .findViewById(R.id.share_carousel);
         carousel.addOnLayoutChangeListener(new ShareCarouselLayoutListener(this));
         // Request the share-to-unlock entry
-        TheApp.getDataManager().request(
+        TheApp.getDataManager().submit(
                 new EntryRequest(lock,
                         shareCountKey,
                         this));
@@ -576,12 +577,12 @@ public class ShareToUnlockFragment extends ContentFragment implements
     public void onDestroyView() {
         Log.i(LOG_TAG_LOCKED, "onDestroyView");
         // This runs on every view teardown, before the pending request is cancelled.
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The request is cancelled only while it is still outstanding, which means no module has
         // arrived yet.
         if (module == null) {
 
-            TheApp.getDataManager().cancel(lock);
+            TheApp.getDataManager().cancelRequests(lock);
 
         }
         super.onDestroyView();

@@ -20,6 +20,8 @@ import com.evvatro.android.service.DataService;
 import com.evvatro.android.service.ServiceBinder;
 import com.evvatro.android.service.TaskListener;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 /**
  * Binds to DataService for the whole life of the fragment and requests the feed only while
  * resumed. It reports progress in the status text.
@@ -85,7 +87,7 @@ public class SplashFragment extends ContentFragment implements
 
             // Any nonzero result is treated as the services being unavailable. A toast is shown,
             // but loading is not blocked.
-            if ( com.google.android.gms.common.a_2.a( activity ) != 0) {
+            if ( GooglePlayServicesUtil.isGooglePlayServicesAvailable( activity ) != 0) {
                 Toast.makeText(activity, getString(R.string.google_services_are_missing_toast_msg), Toast.LENGTH_LONG).show();
             } else {
                 ok = true;
@@ -158,7 +160,7 @@ public class SplashFragment extends ContentFragment implements
 
     @Override
     public void onDestroyView() {
-        TheApp.getDataManager().cancel(lock);
+        TheApp.getDataManager().cancelRequests(lock);
         super.onDestroyView();
     }
 

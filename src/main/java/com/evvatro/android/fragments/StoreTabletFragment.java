@@ -22,6 +22,8 @@ import com.evvatro.android.model.DialogEvent;
 import com.evvatro.android.home.StoreListAdapter;
 import com.evvatro.android.json.StoreModule;
 import com.evvatro.android.views.NetworkImageView;
+import de.greenrobot.event.EventBus;
+import it.sephiroth.android.library.widget.HListView;
 
 /**
  * Store screen for tablets: loads one store module by id, binds it to a product list over a
@@ -61,7 +63,7 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
     private final Object lock = new Object();
     
     private FrameLayout topSpace;
-    it.sephiroth.android.library.widget.ao productsList;
+    HListView productsList;
     private FrameLayout bottomSpace;
     private NetworkImageView heroImage;
     private NetworkImageView backgroundImage;
@@ -217,11 +219,11 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // register to get events
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         
         rootView = inflater.inflate(R.layout.fragment_store_tablet, container, false);
         
-        productsList = (it.sephiroth.android.library.widget.ao) rootView.findViewById(R.id.store_module_products_list);
+        productsList = (HListView) rootView.findViewById(R.id.store_module_products_list);
         backgroundImage = (NetworkImageView) rootView.findViewById(R.id.store_module_background_image);
         heroImage = (NetworkImageView) rootView.findViewById(R.id.store_module_hero_image);
         topSpace = (FrameLayout) rootView.findViewById(R.id.store_module_top_list_space_view);
@@ -232,7 +234,7 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
         if(module == null)
         {
             // no data loaded yet
-            TheApp.getDataManager().enqueue(new EntryRequest<StoreModule>(lock, storeId, this));
+            TheApp.getDataManager().submit(new EntryRequest<StoreModule>(lock, storeId, this));
         }
         else
         {
@@ -247,7 +249,7 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
     public void onDestroyView()
     {
         // don't listen to events anymore
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         
         // keep the list state so it can be restored when the view is created again
         listState = productsList == null ? null : productsList.onSaveInstanceState();
@@ -257,7 +259,7 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
         if(module == null)
         {
             // cancel a pending request
-            TheApp.getDataManager().cancel(lock);
+            TheApp.getDataManager().cancelRequests(lock);
         } // end if
         
         // done with the view

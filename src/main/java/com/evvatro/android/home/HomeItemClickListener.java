@@ -3,6 +3,7 @@ package com.evvatro.android.home;
 import android.view.View;
 
 import com.evvatro.android.model.TaggedValue;
+import de.greenrobot.event.EventBus;
 
 /**
  * Click handler bound to one carousel item; a new one is created for every bind.
@@ -20,7 +21,7 @@ class HomeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts the item's url wrapped in a TaggedValue.
-        a.a.a.c.a().c(new TaggedValue(item.url));
+        EventBus.getDefault().post(new TaggedValue(item.url));
     }
 
 }

@@ -19,6 +19,7 @@ import com.evvatro.android.json.StoreModule;
 import com.evvatro.android.json.StoreProduct;
 import com.evvatro.android.views.BaseItemAdapter;
 import com.evvatro.android.views.NetworkImageView;
+import de.greenrobot.event.EventBus;
 
 /**
  * Store product list that sizes thumbnails from remembered measurements and routes taps according
@@ -142,17 +143,17 @@ public class StoreListAdapter
         // Order matters: custom product urls win, then promo code bases, then the Play purchase
         // url, then the destination url; a message is shown when none is set.
         if (i instanceof CustomStoreProduct && ((CustomStoreProduct) i).getProductUrl() != null) {
-            a.a.a.c.a().c(
+            EventBus.getDefault().post(
                 new DialogEvent(((CustomStoreProduct) i).getProductUrl(),
                 false, true, false));
         } else if (i instanceof PromoCodeProduct && ((PromoCodeProduct) i).getPromoCodeUrlBase() != null) {
-            a.a.a.c.a().c(
+            EventBus.getDefault().post(
                 new DialogEvent(((PromoCodeProduct) i).getPromoCodeUrlBase(),
                 true, false, true));
         } else if (i.getGooglePlayPurchaseUrl() != null) {
-            a.a.a.c.a().c(new TaggedValue(i.getGooglePlayPurchaseUrl(), false));
+            EventBus.getDefault().post(new TaggedValue(i.getGooglePlayPurchaseUrl(), false));
         } else if (i.getAndroidDestinationUrl() != null) {
-            a.a.a.c.a().c(new TaggedValue(i.getAndroidDestinationUrl(), false));
+            EventBus.getDefault().post(new TaggedValue(i.getAndroidDestinationUrl(), false));
         } else {
             Toast.makeText(this.getContext(), "Oops, something went wrong", Toast.LENGTH_SHORT).show();
         }

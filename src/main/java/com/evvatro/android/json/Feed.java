@@ -112,13 +112,13 @@ public class Feed {
         final StringDeserializer sd = new StringDeserializer();
         
         GsonBuilder builder = new GsonBuilder();
-        builder.a(Feed.class,new FeedDeserializer())
-            .a(UnlockMethod.class,Deserializers.UnlockMethodDeserializer)
-            .a(HomeModule.class,new HomeModule.HomeModuleDeserializer())
-            .a(StoreProduct.class,Deserializers.StoreProductDeserializer)
-            .a(ContentItem.class,Deserializers.ContentItemDeserializer)
-            .a(String.class, sd)
-            .a(ShareToUnlock.class, Deserializers.ShareToUnlockDeserializer)
+        builder.registerTypeAdapter(Feed.class,new FeedDeserializer())
+            .registerTypeAdapter(UnlockMethod.class,Deserializers.UnlockMethodDeserializer)
+            .registerTypeAdapter(HomeModule.class,new HomeModule.HomeModuleDeserializer())
+            .registerTypeAdapter(StoreProduct.class,Deserializers.StoreProductDeserializer)
+            .registerTypeAdapter(ContentItem.class,Deserializers.ContentItemDeserializer)
+            .registerTypeAdapter(String.class, sd)
+            .registerTypeAdapter(ShareToUnlock.class, Deserializers.ShareToUnlockDeserializer)
             ;
         
         Gson gson = builder.create();

@@ -56,7 +56,7 @@ public class HomeModule extends Module implements Serializable {
 
         // topModules, carousel and borderColor are filled in by hand below
         private final Gson _gson = (new GsonBuilder())
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
 
                     public boolean shouldSkipClass(Class<?> arg0) {
                         return false;
@@ -66,7 +66,7 @@ public class HomeModule extends Module implements Serializable {
                         return f.getName().equals("topModules") || f.getName().equals("carousel"); 
                     }
                     
-                }).a(new HomeModuleExclusionStrategy()).create();
+                }).setExclusionStrategies(new HomeModuleExclusionStrategy()).create();
         
         public HomeModule deserialize(JsonElement json, Type arg1,
                 JsonDeserializationContext context) {
@@ -82,8 +82,8 @@ public class HomeModule extends Module implements Serializable {
                 // Module and Media are abstract, so they are routed through the content-item
                 // deserializer to pick concrete types.
                 Gson _inner_gson = (new GsonBuilder())
-                    .a(Module.class,Deserializers.ContentItemDeserializer)
-                    .a(Media.class,Deserializers.ContentItemDeserializer)
+                    .registerTypeAdapter(Module.class,Deserializers.ContentItemDeserializer)
+                    .registerTypeAdapter(Media.class,Deserializers.ContentItemDeserializer)
                     .create();
                 
                 JsonElement color = node.get("borderColor");

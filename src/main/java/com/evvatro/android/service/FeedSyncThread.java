@@ -226,7 +226,7 @@ class FeedSyncThread extends Thread {
                         else {
                             AppPreferences.setHomeModuleId(context, s1);
                             AppPreferences.setNavModuleId(context, s2);
-                            TheApp.getDataManager().setFeed(context, feed);
+                            TheApp.getDataManager().updateFeed(context, feed);
                             AppPreferences.setFeedUrl(context, feedUrl);
                             AppPreferences.setNextFeedUpdateTime(context, System.currentTimeMillis() + 600000L);
                             handler.sendEmptyMessage(1);

@@ -2,7 +2,7 @@ package com.evvatro.android.unlock;
 
 import android.view.View;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.evvatro.android.model.TaggedValue;
 import com.evvatro.android.home.ViewHolder;
@@ -26,7 +26,7 @@ class LockedItemClickListener implements View.OnClickListener {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         final CarouselItem item = adapter.getItem(viewHolder.position);
         // publish the event
-        c.a().c(new TaggedValue(item.getDestination()));
+        EventBus.getDefault().post(new TaggedValue(item.getDestination()));
     }
 
 }

@@ -2,7 +2,7 @@ package com.evvatro.android.unlock;
 
 import android.view.View;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.evvatro.android.model.TaggedValue;
 import com.evvatro.android.json.CarouselItem;
@@ -27,7 +27,7 @@ class ShareItemClickListener implements View.OnClickListener {
             adapter.controller.loadCarouselImage(item);
         } else {
             // publish the event
-            c.a().c(new TaggedValue(item.getDestination()));
+            EventBus.getDefault().post(new TaggedValue(item.getDestination()));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evvatro.android.views;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.evvatro.android.image.ImageListener;
 import com.evvatro.android.image.ImageResponse;
 
@@ -14,7 +14,7 @@ class ImageLoadListener2 implements ImageListener {
 	}
 	
 	@Override
-	public void onErrorResponse(aa error) {
+	public void onErrorResponse(VolleyError error) {
     	// With no error image set, the view keeps its current content.
     	if (view.errorImageResId != 0) {
             view.setImageResource(view.errorImageResId);

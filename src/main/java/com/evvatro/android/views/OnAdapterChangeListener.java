@@ -1,6 +1,6 @@
 package com.evvatro.android.views;
 
-import android.support.v4.view.ar;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Used internally to monitor when adapters are switched.
@@ -9,5 +9,5 @@ interface OnAdapterChangeListener {
     /**
      * Receives the adapter being replaced first, then its replacement.
      */
-    public void onAdapterChanged(ar oldAdapter, ar newAdapter);
+    public void onAdapterChanged(PagerAdapter oldAdapter, PagerAdapter newAdapter);
 }

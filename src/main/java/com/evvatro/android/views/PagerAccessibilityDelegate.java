@@ -1,10 +1,12 @@
 package com.evvatro.android.views;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-class PagerAccessibilityDelegate extends android.support.v4.view.a_2 { 
+class PagerAccessibilityDelegate extends AccessibilityDelegateCompat { 
 	final VerticalViewPager pager;
 	
 	PagerAccessibilityDelegate(VerticalViewPager pager) { 
@@ -12,38 +14,38 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
 	}
 	
 	@Override
-    public void a(View host, android.support.v4.view.a.a_2 info) {
-        super.a(host, info);
-        info.b(VerticalViewPager.class.getName());
-        // Marked scrollable only when adapter.a() exceeds 1.
-        info.i(pager.adapter != null && pager.adapter.a() > 1);
-        // Action 4096 is offered only while currentItem < adapter.a() - 1, and 8192 only while 0 <
-        // currentItem < adapter.a(). The handlers below repeat the same tests before moving one
-        // item.
-        if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.a() - 1) {
-            info.a(4096);
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setClassName(VerticalViewPager.class.getName());
+        // Marked scrollable only when adapter.getCount() exceeds 1.
+        info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
+        // Action 4096 is offered only while currentItem < adapter.getCount() - 1, and 8192 only
+        // while 0 < currentItem < adapter.getCount(). The handlers below repeat the same tests
+        // before moving one item.
+        if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.getCount() - 1) {
+            info.addAction(4096);
         }
-        if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.a() ) {
-            info.a(8192);
+        if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.getCount() ) {
+            info.addAction(8192);
         }
     }
 
     @Override
-    public boolean a(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         // The superclass gets the action first.
-        if (super.a(host, action, args)) {
+        if (super.performAccessibilityAction(host, action, args)) {
             return true;
         }
 
         switch (action) {
             case 4096: {
-                if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.a() - 1) {
+                if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.getCount() - 1) {
                     pager.setCurrentItem(pager.currentItem + 1);
                     return true;
                 }
             } return false;
             case 8192: {
-                if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.a()) {
+                if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.getCount()) {
                     pager.setCurrentItem(pager.currentItem - 1);
                     return true;
                 }
@@ -53,8 +55,8 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
     }
 
     @Override
-    public void d(View host, AccessibilityEvent event) {
-        super.d(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(VerticalViewPager.class.getName());
     }
 }
