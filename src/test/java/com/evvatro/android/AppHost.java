@@ -1,0 +1,74 @@
+package com.evvatro.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evvatro.android.service.DataService;
+import com.evvatro.android.stubs.FeedServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part that Robolectric leaves out: serves the sample feed on localhost, answers
+ * SplashFragment's bindService with the real DataService's binder, hands DataService the intents
+ * it starts itself with, and launches MainActivity on the served feed.
+ */
+public class AppHost {
+    public final FeedServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final DataService service = Robolectric.buildService(DataService.class).create().get();
+    private int startId;
+
+    public AppHost() throws IOException {
+        this(new File("stubs/feed"));
+    }
+
+    public AppHost(File feedFolder) throws IOException {
+        server = new FeedServer(feedFolder, 0);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DataService.class), service.onBind(null));
+    }
+
+    public ActivityController<MainActivity> launch() {
+        Intent intent = new Intent(app, MainActivity.class)
+                .putExtra(MainActivity.FEED_URL_EXTRA, server.url("feed.json"));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * Idles the main looper, where the background threads post their results, and runs the
+     * service's started intents, until done holds; false after 20 seconds.
+     */
+    public boolean runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null)
+                service.onStartCommand(started, 0, ++startId);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static Fragment page(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+}
