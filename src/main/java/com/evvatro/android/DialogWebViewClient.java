@@ -60,6 +60,6 @@ class DialogWebViewClient extends NetworkAwareWebViewClient {
                 return true;
             }
         }
-        return false;
+        return super.shouldOverrideUrlLoading(view, url);
     }
 }

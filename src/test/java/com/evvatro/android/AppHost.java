@@ -2,10 +2,12 @@ package com.evvatro.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.evvatro.android.service.DataService;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,6 +69,17 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the main looper's clock on by two seconds, drawing the window every 100 ms as the
+     * screen would: the drawer slides only as it is drawn.
+     */
+    public static void settle(Activity activity) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(new Canvas());
+        }
     }
 
     public static Fragment page(MainActivity activity) {

@@ -1,0 +1,135 @@
+package com.evvatro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evvatro.android.fragments.GalleryFragment;
+import com.evvatro.android.fragments.HomeFragment;
+import com.evvatro.android.fragments.StoreTabletFragment;
+import com.evvatro.android.model.TaggedValue;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The store page (StoreTabletFragment, StoreListAdapter) on the sample feed's store, opened
+ * through MainActivity; its products are tapped on their views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StoreTest {
+    private AppHost host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private ViewGroup products;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        controller = host.launch();
+        activity = controller.get();
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof HomeFragment));
+        EventBus.getDefault().post(new TaggedValue("store", false));
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof StoreTabletFragment
+                && (products = (ViewGroup) activity.findViewById(R.id.store_module_products_list)).getChildCount() > 0));
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        host.server.stop();
+    }
+
+    private ImageView image(int id) {
+        return (ImageView) activity.findViewById(id);
+    }
+
+    /** The product's view in the list, if it is shown. */
+    private View product(String name) {
+        for (int i = 0; i < products.getChildCount(); i++) {
+            View item = products.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.store_list_item_title)).getText().toString()))
+                return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsBackgroundHeroAndProducts() {
+        assertTrue(host.runUntil(() -> image(R.id.store_module_background_image).getDrawable() != null
+                && image(R.id.store_module_hero_image).getDrawable() != null));
+        for (String name : new String[] {"Poster", "Promo code", "Soundtrack", "Photos"}) {
+            View item = product(name);
+            assertTrue(name, host.runUntil(() -> ((ImageView) item.findViewById(R.id.store_list_item_thumb)).getDrawable() != null));
+        }
+    }
+
+    private Intent tap(String name) {
+        product(name).performClick();
+        host.runUntil(() -> true);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void swipeLeft() {
+        long t = SystemClock.uptimeMillis();
+        int y = products.getHeight() / 2;
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 700, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, y, 0));
+    }
+
+    @Test
+    public void productsRouteByKind() {
+        String page = host.server.url("page.html");
+
+        Intent custom = tap("Poster");
+        assertEquals(DialogActivity.class.getName(), custom.getComponent().getClassName());
+        assertEquals(page, custom.getStringExtra(DialogActivity.URL_EXTRA));
+        assertTrue(custom.getBooleanExtra(DialogActivity.TRAP_LINKS_EXTRA, false));
+        assertFalse(custom.getBooleanExtra(DialogActivity.SEND_DEVICE_INFO_EXTRA, true));
+        assertFalse(custom.getBooleanExtra(DialogActivity.CLOSE_ON_PLAY_LINK_EXTRA, true));
+
+        Intent promo = tap("Promo code");
+        assertEquals(DialogActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals(page, promo.getStringExtra(DialogActivity.URL_EXTRA));
+        assertTrue(promo.getBooleanExtra(DialogActivity.SEND_DEVICE_INFO_EXTRA, false));
+        assertTrue(promo.getBooleanExtra(DialogActivity.CLOSE_ON_PLAY_LINK_EXTRA, false));
+        assertFalse(promo.getBooleanExtra(DialogActivity.TRAP_LINKS_EXTRA, true));
+
+        NavigationTest.installStore(activity, NavigationTest.MARKET);
+        Intent play = tap("Soundtrack");
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(NavigationTest.MARKET, play.getDataString());
+
+        // Once the shown products' images have widened them, the last one is off screen until
+        // the list is dragged.
+        assertTrue(host.runUntil(() -> product("Coming soon") == null));
+        swipeLeft();
+        assertTrue(host.runUntil(() -> product("Coming soon") != null));
+        assertNull(tap("Coming soon"));
+        assertEquals("Oops, something went wrong", ShadowToast.getTextOfLatestToast());
+
+        tap("Photos");
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof GalleryFragment));
+    }
+}
