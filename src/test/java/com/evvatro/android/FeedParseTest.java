@@ -52,7 +52,8 @@ public class FeedParseTest {
                 .replace("${BASE}", "http://localhost");
         Feed feed = Feed.parse(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
         assertTrue(feed.getUrls().containsAll(Arrays.asList("http://localhost/images/photo1.png",
-                "http://localhost/images/product1.png")));
+                "http://localhost/images/product1.png", "http://localhost/images/top1.png",
+                "http://localhost/images/carousel1.png")));
         ContentManager manager = TheApp.getDataManager();
         manager.updateFeed(RuntimeEnvironment.getApplication(), feed);
 

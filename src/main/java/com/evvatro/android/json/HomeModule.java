@@ -80,10 +80,16 @@ public class HomeModule extends Module implements Serializable {
                 hm = _gson.fromJson(node, HomeModule.class);
                 
                 // Module and Media are abstract, so they are routed through the content-item
-                // deserializer to pick concrete types.
+                // deserializer to pick concrete types. Strings go back to the feed's context, so
+                // its URL collector sees the modules' and items' images.
                 Gson _inner_gson = (new GsonBuilder())
                     .registerTypeAdapter(Module.class,Deserializers.ContentItemDeserializer)
                     .registerTypeAdapter(Media.class,Deserializers.ContentItemDeserializer)
+                    .registerTypeAdapter(String.class, new JsonDeserializer<String>() {
+                        public String deserialize(JsonElement e, Type t, JsonDeserializationContext c) {
+                            return context.deserialize(e, String.class);
+                        }
+                    })
                     .create();
                 
                 JsonElement color = node.get("borderColor");
