@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,8 +61,10 @@ public class StoreTest {
         host.server.stop();
     }
 
-    private ImageView image(int id) {
-        return (ImageView) activity.findViewById(id);
+    /** The image view shows a bitmap: a view whose request is still running holds an empty one. */
+    private static boolean shows(View view) {
+        Drawable image = ((ImageView) view).getDrawable();
+        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
     }
 
     /** The product's view in the list, if it is shown. */
@@ -75,27 +79,41 @@ public class StoreTest {
 
     @Test
     public void showsBackgroundHeroAndProducts() {
-        assertTrue(host.runUntil(() -> image(R.id.store_module_background_image).getDrawable() != null
-                && image(R.id.store_module_hero_image).getDrawable() != null));
+        assertTrue(host.runUntil(() -> shows(activity.findViewById(R.id.store_module_background_image))
+                && shows(activity.findViewById(R.id.store_module_hero_image))));
         for (String name : new String[] {"Poster", "Promo code", "Soundtrack", "Photos"}) {
-            View item = product(name);
-            assertTrue(name, host.runUntil(() -> ((ImageView) item.findViewById(R.id.store_list_item_thumb)).getDrawable() != null));
+            View item = shown(name);
+            assertTrue(name, host.runUntil(() -> shows(item.findViewById(R.id.store_list_item_thumb))));
         }
     }
 
+    /**
+     * The product's view, once the list is dragged left, then back right, until it is shown: how
+     * wide each image makes its product depends on whether the hero image above the list came
+     * first.
+     */
+    private View shown(String name) {
+        for (int i = 0; i < 8 && product(name) == null; i++) {
+            drag(i < 4 ? -products.getWidth() / 4 : products.getWidth() / 4);
+            host.runUntil(() -> true);
+        }
+        return product(name);
+    }
+
     private Intent tap(String name) {
-        product(name).performClick();
+        shown(name).performClick();
         host.runUntil(() -> true);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private void swipeLeft() {
+    private void drag(int step) {
         long t = SystemClock.uptimeMillis();
+        int x = products.getWidth() / 2;
         int y = products.getHeight() / 2;
-        products.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
-        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 700, y, 0));
-        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 400, y, 0));
-        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + step, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 2 * step, y, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 2 * step, y, 0));
     }
 
     @Test
@@ -121,11 +139,6 @@ public class StoreTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(NavigationTest.MARKET, play.getDataString());
 
-        // Once the shown products' images have widened them, the last one is off screen until
-        // the list is dragged.
-        assertTrue(host.runUntil(() -> product("Coming soon") == null));
-        swipeLeft();
-        assertTrue(host.runUntil(() -> product("Coming soon") != null));
         assertNull(tap("Coming soon"));
         assertEquals("Oops, something went wrong", ShadowToast.getTextOfLatestToast());
 

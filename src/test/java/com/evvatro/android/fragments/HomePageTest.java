@@ -152,7 +152,9 @@ public class HomePageTest {
             for (int c = 0; c < pager.getChildCount(); c++) {
                 View page = pager.getChildAt(c);
                 Drawable image = ((ImageView) page.findViewById(R.id.imageViewCarousel)).getDrawable();
-                if (page.getTop() == pager.getScrollY() && image instanceof BitmapDrawable)
+                // A recycled page's image is an empty bitmap until its own arrives.
+                if (page.getTop() == pager.getScrollY() && image instanceof BitmapDrawable
+                        && ((BitmapDrawable) image).getBitmap() != null)
                     return centre(((BitmapDrawable) image).getBitmap()) == expected;
             }
             return false;
