@@ -7,8 +7,12 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.evvatro.android.service.DataService;
 import com.evvatro.android.stubs.FeedServer;
@@ -80,6 +84,15 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             activity.getWindow().getDecorView().draw(new Canvas());
         }
+    }
+
+    /**
+     * The bitmap an image view shows, or null: a view whose request is still running holds an
+     * empty one.
+     */
+    public static Bitmap bitmapOf(View view) {
+        return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() : null;
     }
 
     public static Fragment page(MainActivity activity) {

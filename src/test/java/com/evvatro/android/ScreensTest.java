@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.ContentValues;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -111,17 +108,12 @@ public class ScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
-    private static Bitmap bitmapOf(View view) {
-        return view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() : null;
-    }
-
     @Test
     public void galleryPagesThroughPhotosAndTapTogglesTitleAndImmersiveMode() {
         open("gallery", GalleryFragment.class);
         ViewPager pager = (ViewPager) find(R.id.pagerView);
         TextView title = (TextView) find(R.id.titleTextView);
-        assertTrue(host.runUntil(() -> pager.getAdapter() != null && bitmapOf(pager.getChildAt(0)) != null));
+        assertTrue(host.runUntil(() -> pager.getAdapter() != null && AppHost.bitmapOf(pager.getChildAt(0)) != null));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Photo one", title.getText().toString());
 
@@ -170,12 +162,12 @@ public class ScreensTest {
     public void magazineShowsPageOneThenPageTwoAfterASwipe() {
         open("magazine", MagazineModule.class);
         ViewPager pager = (ViewPager) find(R.id.pagerView);
-        assertTrue(host.runUntil(() -> bitmapOf(pager.findViewWithTag(0)) != null));
-        assertEquals(fileOf("images/page1.png"), shadowOf(bitmapOf(pager.findViewWithTag(0))).getCreatedFromPath());
+        assertTrue(host.runUntil(() -> AppHost.bitmapOf(pager.findViewWithTag(0)) != null));
+        assertEquals(fileOf("images/page1.png"), shadowOf(AppHost.bitmapOf(pager.findViewWithTag(0))).getCreatedFromPath());
 
         swipe(pager);
-        assertTrue(host.runUntil(() -> pager.getCurrentItem() == 1 && bitmapOf(pager.findViewWithTag(1)) != null));
-        assertEquals(fileOf("images/page2.png"), shadowOf(bitmapOf(pager.findViewWithTag(1))).getCreatedFromPath());
+        assertTrue(host.runUntil(() -> pager.getCurrentItem() == 1 && AppHost.bitmapOf(pager.findViewWithTag(1)) != null));
+        assertEquals(fileOf("images/page2.png"), shadowOf(AppHost.bitmapOf(pager.findViewWithTag(1))).getCreatedFromPath());
     }
 
     @Test

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvatro.android.fragments.GalleryFragment;
@@ -61,12 +58,6 @@ public class StoreTest {
         host.server.stop();
     }
 
-    /** The image view shows a bitmap: a view whose request is still running holds an empty one. */
-    private static boolean shows(View view) {
-        Drawable image = ((ImageView) view).getDrawable();
-        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
-    }
-
     /** The product's view in the list, if it is shown. */
     private View product(String name) {
         for (int i = 0; i < products.getChildCount(); i++) {
@@ -79,11 +70,11 @@ public class StoreTest {
 
     @Test
     public void showsBackgroundHeroAndProducts() {
-        assertTrue(host.runUntil(() -> shows(activity.findViewById(R.id.store_module_background_image))
-                && shows(activity.findViewById(R.id.store_module_hero_image))));
+        assertTrue(host.runUntil(() -> AppHost.bitmapOf(activity.findViewById(R.id.store_module_background_image)) != null
+                && AppHost.bitmapOf(activity.findViewById(R.id.store_module_hero_image)) != null));
         for (String name : new String[] {"Poster", "Promo code", "Soundtrack", "Photos"}) {
             View item = shown(name);
-            assertTrue(name, host.runUntil(() -> shows(item.findViewById(R.id.store_list_item_thumb))));
+            assertTrue(name, host.runUntil(() -> AppHost.bitmapOf(item.findViewById(R.id.store_list_item_thumb)) != null));
         }
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -151,11 +149,10 @@ public class HomePageTest {
         assertTrue("module " + i + " shown", host.runUntil(() -> {
             for (int c = 0; c < pager.getChildCount(); c++) {
                 View page = pager.getChildAt(c);
-                Drawable image = ((ImageView) page.findViewById(R.id.imageViewCarousel)).getDrawable();
+                Bitmap image = AppHost.bitmapOf(page.findViewById(R.id.imageViewCarousel));
                 // A recycled page's image is an empty bitmap until its own arrives.
-                if (page.getTop() == pager.getScrollY() && image instanceof BitmapDrawable
-                        && ((BitmapDrawable) image).getBitmap() != null)
-                    return centre(((BitmapDrawable) image).getBitmap()) == expected;
+                if (page.getTop() == pager.getScrollY() && image != null)
+                    return centre(image) == expected;
             }
             return false;
         }));
