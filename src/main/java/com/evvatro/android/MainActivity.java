@@ -43,7 +43,6 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     private NavigationDrawerFragment drawerFragment;
     private ToolbarFragment topBarFragment;
     public int requestCount;
-    public int carouselTop;
 
     private ModuleResolver fragmentRegistry = new ModuleResolver();
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evvatro.android.content.ContentEntry;
 import com.evvatro.android.content.ContentManager;
+import com.evvatro.android.json.BehindTheScenesModule;
+import com.evvatro.android.json.CharacterContent;
 import com.evvatro.android.json.ContentItem;
 import com.evvatro.android.json.CustomStoreProduct;
 import com.evvatro.android.json.Feed;
@@ -14,11 +16,13 @@ import com.evvatro.android.json.HomeModule;
 import com.evvatro.android.json.ImageContent;
 import com.evvatro.android.json.Magazine;
 import com.evvatro.android.json.NavMenuModule;
+import com.evvatro.android.json.NewsSocialModule;
 import com.evvatro.android.json.PhotoGallery;
 import com.evvatro.android.json.PromoCodeProduct;
 import com.evvatro.android.json.ShareToUnlock;
 import com.evvatro.android.json.StoreModule;
 import com.evvatro.android.json.StoreProduct;
+import com.evvatro.android.json.SummaryModule;
 import com.evvatro.android.json.ThreeSixtyVideo;
 import com.evvatro.android.json.VideoContent;
 
@@ -67,7 +71,11 @@ public class FeedParseTest {
         types.put("video", VideoContent.class);
         types.put("video360", ThreeSixtyVideo.class);
         types.put("share", ShareToUnlock.class);
-        assertEquals(14, feed.getContent().size());
+        types.put("cast", CharacterContent.class);
+        types.put("news", NewsSocialModule.class);
+        types.put("making", BehindTheScenesModule.class);
+        types.put("trailers", SummaryModule.class);
+        assertEquals(18, feed.getContent().size());
         for (Map.Entry<String, ContentItem> item : feed.getContent().entrySet()) {
             ContentEntry<ContentItem> stored = manager.getContent(item.getKey());
             assertEquals(item.getValue().getType(), stored.getType());

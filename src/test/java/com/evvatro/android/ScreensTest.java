@@ -80,7 +80,7 @@ public class ScreensTest {
         return AppHost.page(activity).getView().findViewById(id);
     }
 
-    /** A Content row without data: for page types the feed parser drops, and a Video id with no video. */
+    /** A Content row without data: a Video id with no video. */
     private static void store(String id, String type) {
         ContentValues row = new ContentValues();
         row.put("id", id);
@@ -172,14 +172,10 @@ public class ScreensTest {
 
     @Test
     public void staticPagesOpenByTypeAndACharacterTapPostsItsUrl() {
-        store("social", "NewsSocialModule");
-        store("bts", "BehindTheScenesModule");
-        store("trailers", "TrailersSummaryModule");
-        store("characters", "Character");
-        open("social", SocialFragment.class);
-        open("bts", BehindTheScenesFragment.class);
+        open("news", SocialFragment.class);
+        open("making", BehindTheScenesFragment.class);
         open("trailers", TrailersSummaryModule.class);
-        open("characters", CharacterListFragment.class);
+        open("cast", CharacterListFragment.class);
 
         ListView list = (ListView) AppHost.page(activity).getView();
         assertTrue(host.runUntil(() -> list.getChildCount() > 2));

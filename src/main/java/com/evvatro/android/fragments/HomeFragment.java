@@ -161,7 +161,7 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
         this.modulesView = (HListView) view.findViewById(R.id.home_modules);
         ViewGroup carouselContainer = (ViewGroup) view.findViewById(R.id.home_carousel);
-        ((MainActivity) getActivity()).carouselTop = carouselContainer.getTop();
+        ((MainActivity) getActivity()).requestCount = carouselContainer.getTop();
 
         this.indicatorPanel = (ViewGroup) view.findViewById(R.id.home_carousel_page_indicator_panel);
         this.titleView = (TextView) view.findViewById(R.id.home_carousel_page_title);

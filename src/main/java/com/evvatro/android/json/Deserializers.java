@@ -29,6 +29,10 @@ class Deserializers {
         typeMap.put("Video", VideoContent.class);
         typeMap.put("ThreeSixtyVideo", ThreeSixtyVideo.class);
         typeMap.put("Magazine", Magazine.class);
+        typeMap.put("NewsSocialModule", NewsSocialModule.class);
+        typeMap.put("BehindTheScenesModule", BehindTheScenesModule.class);
+        typeMap.put("Character", CharacterContent.class);
+        typeMap.put("TrailersSummaryModule", SummaryModule.class);
 
         // unlock elements
         typeMap.put("ShareToUnlock", ShareToUnlock.class);
