@@ -244,6 +244,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     }
 
     public void onFeedChanged(String designId) {
+        setTitle(designId);
     }
 
     public boolean isLowProfile() {

@@ -93,7 +93,9 @@ public class NavigationTest {
     @Test
     public void idOpensItsScreenByType() {
         open("store", StoreTabletFragment.class);
+        assertEquals("Home", activity.getTitle().toString());
         open("magazine", MagazineModule.class);
+        assertEquals("Store Tablet", activity.getTitle().toString());
         open("video360", VideoModule.class);
         open("share", ShareToUnlockFragment.class);
         open("home", HomeFragment.class);
