@@ -52,14 +52,13 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
 
     /**
      * Returns a transaction only when a new drawer must be added; otherwise null, and the caller
-     * must not commit. An existing drawer is adopted only when designId is null, so the field may
-     * stay stale here.
+     * must not commit. An existing drawer, such as one restored with the activity, is adopted.
      */
     private FragmentTransaction attachDrawer(FragmentManager manager, String designId) {
         FragmentTransaction transaction = null;
         Fragment tmp = manager.findFragmentById(R.id.navigation_drawer);
         if (tmp instanceof NavigationDrawerFragment) {
-            if (designId == null)
+            if (designId != null)
                 drawerFragment = (NavigationDrawerFragment) tmp;
         } else {
             transaction = manager.beginTransaction();
@@ -397,6 +396,10 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
         Fragment bar = fm.findFragmentById(R.id.main_top_bar_container);
         if (bar instanceof ToolbarFragment)
             topBarFragment = (ToolbarFragment) bar;
+        // A drawer restored with the activity is adopted too, so back at the root opens it.
+        Fragment drawer = fm.findFragmentById(R.id.navigation_drawer);
+        if (drawer instanceof NavigationDrawerFragment)
+            drawerFragment = (NavigationDrawerFragment) drawer;
         // A stale feed resets to home unless the share-to-unlock page is showing. An empty or
         // splash container triggers the first load.
         if (!(content instanceof ShareToUnlockFragment) && isFeedStale())

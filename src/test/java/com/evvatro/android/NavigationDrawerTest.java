@@ -105,6 +105,23 @@ public class NavigationDrawerTest {
     }
 
     @Test
+    public void recreatedActivityKeepsTheBackArrowAndItsDrawer() {
+        EventBus.getDefault().post(new TaggedValue("store", false));
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof StoreTabletFragment));
+        controller.recreate();
+        activity = controller.get();
+        button = activity.findViewById(R.id.button);
+        assertEquals(R.drawable.toolbar_drawer_arrow, toolbarImage());
+
+        button.performClick();
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof HomeFragment));
+        button.performClick();
+        AppHost.settle(activity);
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout))
+                .isDrawerOpen(activity.findViewById(R.id.navigation_drawer)));
+    }
+
+    @Test
     public void backRestoresTheParentPagesOrientationAndToolbar() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         EventBus.getDefault().post(new TaggedValue("gallery"));

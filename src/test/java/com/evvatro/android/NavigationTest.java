@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Navigation by id or url (ModuleResolver, ResolveCallback), through MainActivity on the sample
@@ -114,6 +116,17 @@ public class NavigationTest {
         Fragment page = open(url, WebViewFragment.class);
         WebView web = (WebView) page.getView().findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        // One back press, its key's down and up events, goes one page back in the web history
+        // (the shadow WebView hands keys to no listener: the page's own listener is called).
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(host.server.url("second.html"));
+        shadowOf(web).pushEntryToHistory(host.server.url("third.html"));
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        host.runUntil(() -> true);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         // A failed load shows the WebView's own description while online, the unavailable
         // message offline.

@@ -2,6 +2,7 @@ package com.evvatro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,14 @@ import com.evvatro.android.fragments.BehindTheScenesFragment;
 import com.evvatro.android.fragments.CharacterListFragment;
 import com.evvatro.android.fragments.GalleryFragment;
 import com.evvatro.android.fragments.HomeFragment;
+import com.evvatro.android.fragments.MagazineBitmapCache;
 import com.evvatro.android.fragments.MagazineModule;
 import com.evvatro.android.fragments.SocialFragment;
 import com.evvatro.android.fragments.VideoModule;
 import com.evvatro.android.fragments.trailers.TrailersSummaryModule;
+import com.evvatro.android.gallery.PhotoItem;
 import com.evvatro.android.model.TaggedValue;
+import com.evvatro.android.stubs.FeedServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,6 +175,26 @@ public class ScreensTest {
         swipe(pager);
         assertTrue(host.runUntil(() -> pager.getCurrentItem() == 1 && AppHost.bitmapOf(pager.findViewWithTag(1)) != null));
         assertEquals(fileOf("images/page2.png"), shadowOf(AppHost.bitmapOf(pager.findViewWithTag(1))).getCreatedFromPath());
+    }
+
+    @Test
+    public void magazinePageThatFailedToLoadLoadsWhenAskedForAgain() throws Exception {
+        Path folder = Files.createTempDirectory("pages");
+        FeedServer server = new FeedServer(folder.toFile(), 0);
+        String pageTwo = server.url("page2.png");
+        int[] finished = {0};
+        TheApp.getNetQueue().addRequestFinishedListener(request -> finished[0] += request.getUrl().equals(pageTwo) ? 1 : 0);
+        List<Integer> ready = new ArrayList<>();
+        MagazineBitmapCache cache = new MagazineBitmapCache(null, 1, 100, 100, List.of(
+                new PhotoItem("one", server.url("page1.png")), new PhotoItem("two", pageTwo)));
+        cache.setListener(ready::add);
+        // Page two isn't there yet: its request fails. Once it is, asking for it loads it.
+        assertTrue(host.runUntil(() -> finished[0] == 1));
+        Files.copy(Paths.get("stubs/feed/images/page2.png"), folder.resolve("page2.png"));
+        assertNull(cache.getBitmap2(1));
+        assertTrue(host.runUntil(() -> ready.contains(1)));
+        assertNotNull(cache.getBitmap2(1));
+        server.stop();
     }
 
     @Test

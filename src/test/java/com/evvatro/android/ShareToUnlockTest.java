@@ -21,6 +21,7 @@ import com.evvatro.android.fragments.HomeFragment;
 import com.evvatro.android.fragments.ShareToUnlockFragment;
 import com.evvatro.android.fragments.VideoModule;
 import com.evvatro.android.model.TaggedValue;
+import com.evvatro.android.unlock.ShareToUnlockAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,6 +116,17 @@ public class ShareToUnlockTest {
         assertEquals(new ComponentName("com.twitter.android", "com.twitter.android.Share"), share.getComponent());
         assertEquals("Watch this film", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void rowsTakeTheirTitleSizeInPixelsAndAReusedRowActsOnItsNewItem() {
+        ShareToUnlockAdapter adapter = new ShareToUnlockAdapter(activity, (ShareToUnlockFragment) AppHost.page(activity));
+        View row = adapter.getItemView(1, adapter.getItemView(0, null, null), null);
+        assertEquals(activity.getResources().getDimension(R.dimen.share_item_text_size),
+                ((TextView) row.findViewById(R.id.share_list_item_title)).getTextSize(), 0.01f);
+        row.findViewById(R.id.share_list_item_thumb).performClick();
+        assertTrue(host.runUntil(() -> AppHost.page(activity) instanceof VideoModule));
     }
 
     @Test

@@ -11,11 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evvatro.android.fragments.GalleryFragment;
 import com.evvatro.android.fragments.HomeFragment;
 import com.evvatro.android.fragments.StoreTabletFragment;
+import com.evvatro.android.home.StoreListAdapter;
 import com.evvatro.android.model.TaggedValue;
 
 import de.greenrobot.event.EventBus;
@@ -76,6 +78,23 @@ public class StoreTest {
             View item = shown(name);
             assertTrue(name, host.runUntil(() -> AppHost.bitmapOf(item.findViewById(R.id.store_list_item_thumb)) != null));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void rowsTakeTheirTitleSizeInPixelsAndAReusedRowIsMeasuredAgain() {
+        StoreListAdapter adapter = (StoreListAdapter) ((AdapterView<?>) products).getAdapter();
+        // A row fixed to product 0's recorded size, reused for product 1 with none recorded yet.
+        int[] sizes = adapter.getImageSizes();
+        sizes[0] = 170;
+        sizes[1] = 110;
+        sizes[2] = sizes[3] = 0;
+        View row = adapter.getItemView(1, adapter.getItemView(0, null, products), products);
+        ViewGroup.LayoutParams thumb = row.findViewById(R.id.store_list_item_thumb).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, thumb.width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, thumb.height);
+        assertEquals(activity.getResources().getDimension(R.dimen.store_list_item_title_size),
+                ((TextView) row.findViewById(R.id.store_list_item_title)).getTextSize(), 0.01f);
     }
 
     /**

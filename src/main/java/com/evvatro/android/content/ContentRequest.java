@@ -48,7 +48,7 @@ public abstract class ContentRequest<T> implements Runnable {
   // ContentManager invokes this method for each request
   @Override
   public final void run() {
-    // A request cancelled before it starts sends no message, so it is never removed from
+    // A request cancelled before it starts only sends its message, so it still leaves
     // pendingRequests.
     if (!isCancelled()) {
       if (manager != null) {
@@ -62,6 +62,8 @@ public abstract class ContentRequest<T> implements Runnable {
       } else {
         throw new RuntimeException("Request can not be executed without ContentManager");
       }
+    } else {
+      handler.sendMessage(handler.obtainMessage(111213, this));
     }
   }
 

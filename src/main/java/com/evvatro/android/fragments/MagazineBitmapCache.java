@@ -145,7 +145,7 @@ public class MagazineBitmapCache {
 				height,
 				Bitmap.Config.RGB_565,
 				new PageLoadListener(this, index),
-				new PageErrorListener(this)
+				new PageErrorListener(this, index)
 		);
 		TheApp.getNetQueue().add(req);
 	}

@@ -191,8 +191,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Forward the new configuration the drawer toggle component.
-        drawerToggle.onConfigurationChanged(newConfig);
+        // Forward the new configuration the drawer toggle component, if there is a drawer.
+        if (drawerToggle != null)
+            drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -269,8 +270,9 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The toggle gets first chance at the event so the home icon opens or closes the drawer.
-        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        // The toggle, when there is a drawer, gets first chance at the event so the home icon opens
+        // or closes the drawer.
+        return (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item);
     }
 
     @Override

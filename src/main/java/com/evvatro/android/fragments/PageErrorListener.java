@@ -6,19 +6,25 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Failures are only logged and the slot stays IN_FLIGHT, so getBitmap2 does not retry that index.
+ * Failures are logged and the slot still loading that index is freed, so getBitmap2 requests it
+ * again.
  */
 class PageErrorListener implements Response.ErrorListener {
 
+	final int index;
 	final MagazineBitmapCache owner;
 	
-	PageErrorListener(MagazineBitmapCache owner) {
+	PageErrorListener(MagazineBitmapCache owner, int index) {
 		this.owner = owner;
+		this.index = index;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.e("MagazineBitmapCache", "Volley error", error);
+		Slot slot = owner.findSlot(index);
+		if (slot != null && slot.state == SlotState.IN_FLIGHT)
+			slot.state = SlotState.AVAILABLE;
 	}
 
 }

@@ -97,6 +97,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
         button = (ImageButton)result.findViewById(R.id.button);
         button.setOnClickListener(this);
         // Applies state set before the view existed or restored from the bundle.
+        button.setImageResource(imageResId);
         updateButton();
         
         return result;

@@ -20,8 +20,10 @@ class WebViewKeyListener implements View.OnKeyListener {
 
         if(keyCode == KeyEvent.KEYCODE_BACK && webViewFragment.webView.canGoBack())
         {
-            // go back in the web view's history rather than letting the fragment go back
-            webViewFragment.handler.sendEmptyMessage(1);
+            // go back in the web view's history rather than letting the fragment go back, once a
+            // press: the key's down event goes back, its up event is only consumed
+            if(event.getAction() == KeyEvent.ACTION_DOWN)
+                webViewFragment.handler.sendEmptyMessage(1);
             // Consuming the event stops the fragment from also handling back for the same press.
             result = true;
         }

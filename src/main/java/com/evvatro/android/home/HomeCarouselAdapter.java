@@ -84,6 +84,10 @@ public class HomeCarouselAdapter
                 params.height = height;
             }
         } else {
+            // A reused row may keep the fixed size of its previous position; the layout's sizes
+            // come back so this position's own size is measured.
+            vh.thumbnail.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            vh.thumbnail.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             convertView.addOnLayoutChangeListener(this);
         }
 

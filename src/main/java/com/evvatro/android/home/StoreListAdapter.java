@@ -3,6 +3,7 @@ package com.evvatro.android.home;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,9 +84,8 @@ public class StoreListAdapter
             vh.titleView = (TextView) convertView.findViewById(R.id.store_list_item_title);
 
             vh.titleView.setTypeface(typeface);
-            // Size is in scaled pixel units here, unlike the carousel adapter that sets raw
-            // pixels.
-            vh.titleView.setTextSize(titleSize);
+            // The dimension is already in pixels, as in the carousel adapter.
+            vh.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             vh.titleView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -108,6 +108,10 @@ public class StoreListAdapter
                 params.height = height;
             }
         } else {
+            // A reused row may keep the fixed size of its previous position; the layout's sizes
+            // come back so this position's own size is measured.
+            vh.thumbnail.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            vh.thumbnail.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             convertView.addOnLayoutChangeListener(this);
         }
 

@@ -57,7 +57,7 @@ public class LockedItemAdapter extends ArrayAdapter<CarouselItem> {
         ViewHolder viewHolder;
         if (convertView == null) {
             // create the view
-            itemView = inflater.inflate(R.layout.list_item_locked, viewGroup);
+            itemView = inflater.inflate(R.layout.list_item_locked, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.thumbnail = (NetworkImageView) itemView.findViewById(R.id.share_locked_list_item_thumb);
             itemView.setTag(viewHolder);

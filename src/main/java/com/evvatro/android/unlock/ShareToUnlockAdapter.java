@@ -3,6 +3,7 @@ package com.evvatro.android.unlock;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,17 +69,17 @@ public class ShareToUnlockAdapter extends BaseItemAdapter<CarouselItem> {
             viewHolder.titleView = (TextView) itemView.findViewById(R.id.share_list_item_title);
             viewHolder.titleView.setTypeface(typeface);
             // set values
-            viewHolder.titleView.setTextSize(textSize);
+            viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             viewHolder.titleView.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
-            // setup any listeners
-            itemView.findViewById(R.id.share_list_item_thumb).setOnClickListener(new ShareItemClickListener(this, item));
-            itemView.findViewById(R.id.share_list_item_title).setOnClickListener(new ShareButtonClickListener(this, item));
-            itemView.findViewById(R.id.share_list_button).setOnClickListener(new ShareButtonClickListener(this, item));
         } else {
             itemView = convertView;
             // get the view holder
             viewHolder = (ViewHolder) itemView.getTag();
         }
+        // setup any listeners, on every bind, so a reused row acts on its current item
+        itemView.findViewById(R.id.share_list_item_thumb).setOnClickListener(new ShareItemClickListener(this, item));
+        itemView.findViewById(R.id.share_list_item_title).setOnClickListener(new ShareButtonClickListener(this, item));
+        itemView.findViewById(R.id.share_list_button).setOnClickListener(new ShareButtonClickListener(this, item));
         // The position is refreshed on each bind for code that reads it from the holder.
         viewHolder.position = i;
 

@@ -55,6 +55,11 @@ public abstract class BaseItemAdapter<T> extends ArrayAdapter<T> implements Infi
     }
 
     @Override
+    public final int getRealCount() {
+        return super.getCount();
+    }
+
+    @Override
     public final int getCount() {
         // While looping, the list reports Integer.MAX_VALUE items, so it scrolls as if endless.
         return looping ? Integer.MAX_VALUE : super.getCount();

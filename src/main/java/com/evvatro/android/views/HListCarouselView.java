@@ -44,7 +44,7 @@ public class HListCarouselView extends HListView implements ViewGroup.OnHierarch
         // For example, height 100 and ratio 1.5 give 150 px items. A 600 px width fits 4.0 of
         // them, so 5 items ask for looping.
         float wholeItemCount = (float) width / itemWidth;
-        boolean enableLooping = adapter.getCount() > wholeItemCount;
+        boolean enableLooping = adapter.getRealCount() > wholeItemCount;
         boolean wasDisabling = adapter.isLooping() && !enableLooping;
         boolean wasEnabling = !adapter.isLooping() && enableLooping;
 

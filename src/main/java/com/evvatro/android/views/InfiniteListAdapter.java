@@ -9,4 +9,8 @@ public interface InfiniteListAdapter extends ListAdapter {
      * The position the list is moved to when looping is switched on.
      */
     int getStartPosition();
+    /**
+     * The number of real items, which getCount hides while looping.
+     */
+    int getRealCount();
 }

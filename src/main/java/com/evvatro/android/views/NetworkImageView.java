@@ -148,10 +148,11 @@ public class NetworkImageView extends ImageView {
         // if there was an old request in this view, check if it needs to be canceled.
         if (imageContainer != null && imageContainer.getRequestUrl() != null) {
             // For the same URL no new request is made. The listener hears fromCache true only if
-            // the bitmap has already arrived.
+            // the bitmap has already arrived, and not from a layout pass, where a listener that
+            // sets layout params would ask for the next pass.
             if (imageContainer.getRequestUrl().equals(url)) {
                 // if the request is from the same URL, return.
-            	if(imageContainer.getBitmap() != null && listener != null)
+            	if(!isInLayoutPass && imageContainer.getBitmap() != null && listener != null)
 					listener.onImageLoaded(this, true, isInLayoutPass);
                 return;
             } else {

@@ -232,10 +232,10 @@ public class PageIndicatorView extends View {
 		// The diagonal of the text box plus twice extraRadius lets the box fit inside the circle:
 		// 30 by 40 with extraRadius 5 gives 60.
 		int size = (int)(Math.sqrt(height * height + width * width) + (float)extraRadius * 2);
-		// Only AT_MOST specs cap the side of the square.
-		if (widthMode == View.MeasureSpec.AT_MOST)
+		// AT_MOST and EXACTLY specs cap the side of the square.
+		if (widthMode != View.MeasureSpec.UNSPECIFIED)
 			size = Math.min(size, widthSize);
-		if (heightMode == View.MeasureSpec.AT_MOST)
+		if (heightMode != View.MeasureSpec.UNSPECIFIED)
 			size = Math.min(size, heightSize);
 		setMeasuredDimension(size, size);
 	}

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.evvatro.android.AppHost;
 import com.evvatro.android.MainActivity;
 import com.evvatro.android.R;
+import com.evvatro.android.home.HomeCarouselAdapter;
+import com.evvatro.android.views.HListCarouselView;
 import com.evvatro.android.views.VerticalViewPager;
 
 import org.junit.After;
@@ -87,6 +89,26 @@ public class HomePageTest {
     }
 
     @Test
+    public void itemCarouselFollowsItsSizeAndReusedRowsTheirItem() {
+        HListCarouselView list = activity.findViewById(R.id.home_modules);
+        HomeCarouselAdapter adapter = (HomeCarouselAdapter) list.getAdapter();
+        assertTrue(adapter.isLooping());
+        // Widened so that all eight 180 px items fit, the list stops looping.
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + 8 * 180 + 20, list.getBottom());
+        assertEquals(8, adapter.getCount());
+
+        // A row fixed to item 0's recorded size, reused for item 1 with none recorded yet.
+        int[] sizes = adapter.getImageSizes();
+        sizes[0] = 170;
+        sizes[1] = 110;
+        sizes[2] = sizes[3] = 0;
+        View thumb = adapter.getItemView(1, adapter.getItemView(0, null, list), list)
+                .findViewById(R.id.home_carousel_item_thumb);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, thumb.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, thumb.getLayoutParams().height);
+    }
+
+    @Test
     public void moduleTitleAndActionIconOpenTheModulesDestination() {
         ImageView icon = activity.findViewById(R.id.home_carousel_page_action_icon);
         assertTrue(host.runUntil(() -> icon.isShown() && icon.getDrawable() != null));
@@ -114,6 +136,10 @@ public class HomePageTest {
 
         tapIndicator(2);
         assertModule(2);
+        // A page number given an exact size takes just that size.
+        int exactly = View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY);
+        indicator(2).measure(exactly, exactly);
+        assertEquals(Arrays.asList(20, 20), Arrays.asList(indicator(2).getMeasuredWidth(), indicator(2).getMeasuredHeight()));
 
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(pager.onSaveInstanceState(), 0);
