@@ -90,13 +90,13 @@ public class ContentManager implements Handler.Callback, Cache {
   }
 
   private void deleteByHash(long hash) {
-    SQLiteDatabase database = getDatabase();
-    database.beginTransaction();
+    SQLiteDatabase db = getDatabase();
+    db.beginTransaction();
     try {
-      deleteRowByHash(database, hash);
-      database.setTransactionSuccessful();
+      deleteRowByHash(db, hash);
+      db.setTransactionSuccessful();
     } finally {
-      database.endTransaction();
+      db.endTransaction();
     }
   }
 
@@ -181,7 +181,7 @@ public class ContentManager implements Handler.Callback, Cache {
     // do nothing
   }
 
-  public void updateFeed(Context context, Feed feeds) throws IOException {
+  public void updateFeed(Context context, Feed feed) throws IOException {
 
     SQLiteDatabase db = getDatabase();
     db.beginTransaction();
@@ -197,7 +197,7 @@ public class ContentManager implements Handler.Callback, Cache {
 
       entryItem.setPosition(null);
 
-      for (Map.Entry<String, ContentItem> feedEntry : feeds.getContent().entrySet()) {
+      for (Map.Entry<String, ContentItem> feedEntry : feed.getContent().entrySet()) {
         String key = feedEntry.getKey();
         ContentItem item = feedEntry.getValue();
 
@@ -219,19 +219,19 @@ public class ContentManager implements Handler.Callback, Cache {
     }
 
     // Remove stale cached assets
-    Set<String> urls = feeds.getUrls();
+    Set<String> urls = feed.getUrls();
 
     db.beginTransaction();
     try {
       // Files whose url is not in the new feed are deleted, and their records removed only when
       // the delete succeeds. A record whose file is already missing is kept here, and get(String)
       // removes it later.
-      for (ExternalEntry eitem : listExternal(db)) {
-        if (!urls.contains(eitem.getUrl())) {
-          File f = new File(eitem.getPath());
+      for (ExternalEntry externalEntry : listExternal(db)) {
+        if (!urls.contains(externalEntry.getUrl())) {
+          File f = new File(externalEntry.getPath());
           if (f.exists()) {
             if (f.delete()) {
-              removeExternalByUrl(eitem.getUrl());
+              removeExternalByUrl(externalEntry.getUrl());
             }
           }
         }
@@ -293,11 +293,9 @@ public class ContentManager implements Handler.Callback, Cache {
     String contentType = response.responseHeaders.get("Content-Type");
 
     if (contentType != null && contentType.startsWith("image/")) {
-      final String fpath = path;
       // The image size is read on the worker thread after the record is saved, so the update finds
       // the row.
-      final long fhash = key.hashCode();
-      executor.execute(new ImageSizeUpdater(this, fpath, fhash));
+      executor.execute(new ImageSizeUpdater(this, path, key.hashCode()));
     }
   }
 

@@ -51,7 +51,7 @@ public class Feed {
 
     private static class FeedDeserializer implements JsonDeserializer<Feed> {
 
-        public Feed deserialize(JsonElement json, Type arg1,
+        public Feed deserialize(JsonElement json, Type typeOfT,
 				JsonDeserializationContext context) {
             Feed feed;
             if (json.isJsonObject()) {
@@ -62,16 +62,16 @@ public class Feed {
                 // Throws if "feedGenerationDate" is absent, since get() then returns null.
                 feed._date = node.get("feedGenerationDate").getAsString();
 
-                Set<Entry<String, JsonElement>> entry = node.entrySet();
-                for (java.util.Map.Entry<String, JsonElement> e : entry) {
+                Set<Entry<String, JsonElement>> entries = node.entrySet();
+                for (java.util.Map.Entry<String, JsonElement> e : entries) {
                     android.util.Log.i("Feed", "entry: " + e.getKey());
                     
-                    JsonElement e2 = node.get(e.getKey());
+                    JsonElement value = node.get(e.getKey());
                     
                     // Only object-valued entries become content items; primitives such as the date
                     // string are skipped here.
-                    if (e2.isJsonObject()) {
-                        ContentItem item = context.deserialize(e2, ContentItem.class);
+                    if (value.isJsonObject()) {
+                        ContentItem item = context.deserialize(value, ContentItem.class);
                         if (item != null)
                             feed._contentItems.put(e.getKey(), item);
                     } 

@@ -58,7 +58,7 @@ public class HomeModule extends Module implements Serializable {
         private final Gson _gson = (new GsonBuilder())
                 .setExclusionStrategies(new ExclusionStrategy() {
 
-                    public boolean shouldSkipClass(Class<?> arg0) {
+                    public boolean shouldSkipClass(Class<?> clazz) {
                         return false;
                     }
 
@@ -68,7 +68,7 @@ public class HomeModule extends Module implements Serializable {
                     
                 }).setExclusionStrategies(new HomeModuleExclusionStrategy()).create();
         
-        public HomeModule deserialize(JsonElement json, Type arg1,
+        public HomeModule deserialize(JsonElement json, Type typeOfT,
                 JsonDeserializationContext context) {
             
             HomeModule hm = null;
@@ -143,7 +143,7 @@ public class HomeModule extends Module implements Serializable {
     private static class HomeModuleExclusionStrategy implements ExclusionStrategy {
     
         @Override
-        public boolean shouldSkipClass(Class<?> arg0) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
 

@@ -24,15 +24,15 @@ class MapDeserializer<T> implements JsonDeserializer<T> {
         this(typeClassMap, typeMemberName, null, null);
     }
     
-    public MapDeserializer(Map<String,Class<?>> typeClassMap, String typeMemberName,Gson defdeser,Class<?> defclass) {
+    public MapDeserializer(Map<String,Class<?>> typeClassMap, String typeMemberName,Gson defaultGson,Class<?> defaultClass) {
         
         _map = typeClassMap;
         _typeField = typeMemberName;
-        _default = defdeser;
-        _defClass = defclass;
+        _default = defaultGson;
+        _defClass = defaultClass;
     }
 
-    public T deserialize(JsonElement json, Type arg1,
+    public T deserialize(JsonElement json, Type typeOfT,
             JsonDeserializationContext context) {
 
         T to = null;
