@@ -17,11 +17,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         Log.d("[push]", "Push notification title: " + intent.getExtras().getString("title"));
         Log.d("[push]", "Push notification message: " + intent.getExtras().getString("message"));
         Log.d("[push]", intent.toString());
-        NotificationManager notificationmanager = (NotificationManager)context.getSystemService("notification");
-        if(notificationmanager != null) {
-            PendingIntent pendingintent = PendingIntent.getActivity(context, 0, (new Intent(context, MainActivity.class)).setFlags(0x4000000), 0x50000000);
-            android.app.Notification notification = (new NotificationCompat.Builder(context)).setContentTitle(intent.getExtras().getString("title", "")).setContentText(intent.getExtras().getString("message", "")).setContentIntent(pendingintent).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).build();
-            notificationmanager.notify(0, notification);
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        if(notificationManager != null) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, (new Intent(context, MainActivity.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+            android.app.Notification notification = (new NotificationCompat.Builder(context)).setContentTitle(intent.getExtras().getString("title", "")).setContentText(intent.getExtras().getString("message", "")).setContentIntent(pendingIntent).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).build();
+            notificationManager.notify(0, notification);
         }
     }
 }

@@ -23,21 +23,21 @@ public class DataService extends Service implements android.os.Handler.Callback 
     private Handler handler;
     private FeedSyncThread syncThread;
 
-    public void removeListener(TaskListener tasklistener) {
+    public void removeListener(TaskListener listener) {
         synchronized(listeners) {
-            listeners.remove(tasklistener);
+            listeners.remove(listener);
         }
     }
 
-    public void requestFeed(String feedUrl, TaskListener tasklistener) {
+    public void requestFeed(String feedUrl, TaskListener listener) {
         if(feedUrl.equals(AppPreferences.getFeedUrl(this)) && AppPreferences.getNextFeedUpdateTime(this) > System.currentTimeMillis()) {
-            tasklistener.onStatusChanged(1, 0);
+            listener.onStatusChanged(1, 0);
         } else {
             synchronized(listeners) {
-                listeners.add(tasklistener);
+                listeners.add(listener);
             }
             if(syncThread != null && syncThread.getFeedUrl().equals(feedUrl)) {
-                tasklistener.onStatusChanged(4, -1);
+                listener.onStatusChanged(4, -1);
             } else {
                 Intent intent = new Intent(this, DataService.class);
                 intent.putExtra(EXTRA_TASK, 1);
@@ -63,27 +63,27 @@ public class DataService extends Service implements android.os.Handler.Callback 
     @Override
     public boolean handleMessage(Message message) {
         // Statuses 1, 2, 3 and 5 end the current task
-        boolean flag;
+        boolean taskEnded;
         if(message.what == 1 || message.what == 3 || message.what == 2 || message.what == 5)
-            flag = true;
+            taskEnded = true;
         else
-            flag = false;
+            taskEnded = false;
         synchronized(listeners) {
-            for(TaskListener tasklistener : listeners) {
+            for(TaskListener listener : listeners) {
                 try {
-                    tasklistener.onStatusChanged(message.what, -1);
+                    listener.onStatusChanged(message.what, -1);
                 } catch(Throwable throwable) {
                     Log.e(TAG, Log.getStackTraceString(throwable));
                 }
             }
-            if(flag)
+            if(taskEnded)
                 listeners.clear();
         }
-        if(flag) {
+        if(taskEnded) {
             syncThread = null;
-            int i = lastStartId.intValue();
+            int startId = lastStartId.intValue();
             lastStartId = null;
-            stopSelf(i);
+            stopSelf(startId);
         }
         return true;
     }
@@ -111,33 +111,33 @@ public class DataService extends Service implements android.os.Handler.Callback 
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
-        int result = 2;
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        int result = START_NOT_STICKY;
         if(lastStartId != null)
             stopSelf(lastStartId.intValue());
-        lastStartId = Integer.valueOf(j);
-        int k = intent.getIntExtra(EXTRA_TASK, -1);
-        if(k == -1) {
+        lastStartId = Integer.valueOf(startId);
+        int task = intent.getIntExtra(EXTRA_TASK, -1);
+        if(task == -1) {
             Log.w(TAG, "unknown task id");
         } else {
-            String s = intent.getStringExtra(EXTRA_FEED_URL);
-            if(s == null) {
+            String feedUrl = intent.getStringExtra(EXTRA_FEED_URL);
+            if(feedUrl == null) {
                 Log.w(TAG, "Url feed is missing");
             } else {
-                boolean flag = s.equals(AppPreferences.getFeedUrl(this));
-                boolean flag1 = AppPreferences.getNextFeedUpdateTime(this) < System.currentTimeMillis();
-                if(!flag) {
+                boolean sameFeed = feedUrl.equals(AppPreferences.getFeedUrl(this));
+                boolean updateDue = AppPreferences.getNextFeedUpdateTime(this) < System.currentTimeMillis();
+                if(!sameFeed) {
                     if(syncThread != null) {
                         syncThread.cancel();
                         syncThread = null;
                     }
-                    flag1 = true;
+                    updateDue = true;
                 }
-                if(k == 1 && flag1 && syncThread == null) {
-                    syncThread = new FeedSyncThread(this, s, handler);
+                if(task == 1 && updateDue && syncThread == null) {
+                    syncThread = new FeedSyncThread(this, feedUrl, handler);
                     syncThread.start();
                 }
-                result = 3;
+                result = START_REDELIVER_INTENT;
             }
         }
         return result;

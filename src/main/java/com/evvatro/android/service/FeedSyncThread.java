@@ -40,41 +40,41 @@ class FeedSyncThread extends Thread {
     private final String feedUrl;
     private volatile boolean cancelled;
 
-    public FeedSyncThread(Context context1, String s, Handler handler1) {
+    public FeedSyncThread(Context context, String feedUrl, Handler handler) {
         cancelled = false;
-        handler = handler1;
-        context = context1;
-        feedUrl = s;
+        this.handler = handler;
+        this.context = context;
+        this.feedUrl = feedUrl;
     }
 
-    private Feed fetchFeedOnce(int i, int j, Map<String, String> map, Map<String, Object> map1, Ref<Boolean> ref) throws IOException {
+    private Feed fetchFeedOnce(int connectTimeout, int readTimeout, Map<String, String> requestHeaders, Map<String, Object> responseHeaders, Ref<Boolean> notModified) throws IOException {
         HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(feedUrl)).openConnection();
-        httpurlconnection.setConnectTimeout(i);
-        httpurlconnection.setReadTimeout(j);
+        httpurlconnection.setConnectTimeout(connectTimeout);
+        httpurlconnection.setReadTimeout(readTimeout);
         httpurlconnection.setRequestMethod("GET");
         httpurlconnection.setDoInput(true);
         httpurlconnection.setUseCaches(false);
-        if(map != null) {
-            for(Map.Entry<String, String> entry : map.entrySet()) {
+        if(requestHeaders != null) {
+            for(Map.Entry<String, String> entry : requestHeaders.entrySet()) {
                 httpurlconnection.addRequestProperty(entry.getKey(), entry.getValue());
             }
         }
         try {
             int responseCode = httpurlconnection.getResponseCode();
-            if(responseCode != 200 && responseCode != 204 && responseCode != 304)
+            if(responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_NO_CONTENT && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED)
                 throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-            if(map1 != null) {
-                long l = httpurlconnection.getDate();
-                if(l == 0L)
-                    l = System.currentTimeMillis();
-                long l1 = httpurlconnection.getLastModified();
-                if(l1 == 0L)
-                    l1 = l;
-                map1.put("Last-Modified", Long.valueOf(l1));
-                map1.put("ETag", httpurlconnection.getHeaderField("ETag"));
+            if(responseHeaders != null) {
+                long date = httpurlconnection.getDate();
+                if(date == 0L)
+                    date = System.currentTimeMillis();
+                long lastModified = httpurlconnection.getLastModified();
+                if(lastModified == 0L)
+                    lastModified = date;
+                responseHeaders.put("Last-Modified", Long.valueOf(lastModified));
+                responseHeaders.put("ETag", httpurlconnection.getHeaderField("ETag"));
             }
-            if(responseCode == 304) {
-                ref.value = Boolean.valueOf(true);
+            if(responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                notModified.value = Boolean.valueOf(true);
                 return null;
             }
             return Feed.parse(httpurlconnection.getInputStream());
@@ -84,13 +84,13 @@ class FeedSyncThread extends Thread {
     }
 
     // Up to three attempts, each timeout 10 seconds longer than the last
-    private Feed fetchFeedWithRetry(Map<String, String> map, Map<String, Object> map1, Ref<Boolean> ref) throws IOException {
-        int i = 30000;
-        int j = 20000;
+    private Feed fetchFeedWithRetry(Map<String, String> requestHeaders, Map<String, Object> responseHeaders, Ref<Boolean> notModified) throws IOException {
+        int connectTimeout = 30000;
+        int readTimeout = 20000;
         InterruptedIOException timeoutexception = null;
         for(int k = 0; k < 3; k++) {
             try {
-                return fetchFeedOnce(i, j, map, map1, ref);
+                return fetchFeedOnce(connectTimeout, readTimeout, requestHeaders, responseHeaders, notModified);
             }
             catch(ConnectTimeoutException connecttimeoutexception) {
                 timeoutexception = connecttimeoutexception;
@@ -102,8 +102,8 @@ class FeedSyncThread extends Thread {
                 if(cancelled)
                     return null;
             }
-            i += 10000;
-            j += 10000;
+            connectTimeout += 10000;
+            readTimeout += 10000;
         }
         throw timeoutexception;
     }
@@ -176,7 +176,7 @@ class FeedSyncThread extends Thread {
 
     @Override
     public void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         if(!Crypto.isNetworkAvailable(context)) {
             handler.sendEmptyMessage(2);
         } else
@@ -184,48 +184,48 @@ class FeedSyncThread extends Thread {
             handler.sendEmptyMessage(5);
         } else {
             handler.sendEmptyMessage(4);
-            HashMap<String, String> hashmap = new HashMap<String, String>();
-            HashMap<String, Object> hashmap1 = new HashMap<String, Object>();
-            long l = AppPreferences.getFeedLmt(context);
-            if(l > 0L)
-                hashmap.put("If-Modified-Since", DateUtils.formatDate(new Date(l)));
-            String s = AppPreferences.getFeedETag(context);
-            if(s != null)
-                hashmap.put("If-None-Match", s);
+            HashMap<String, String> requestHeaders = new HashMap<String, String>();
+            HashMap<String, Object> responseHeaders = new HashMap<String, Object>();
+            long lastModified = AppPreferences.getFeedLmt(context);
+            if(lastModified > 0L)
+                requestHeaders.put("If-Modified-Since", DateUtils.formatDate(new Date(lastModified)));
+            String eTag = AppPreferences.getFeedETag(context);
+            if(eTag != null)
+                requestHeaders.put("If-None-Match", eTag);
             try {
-                Ref<Boolean> ref = new Ref<Boolean>();
-                ref.value = Boolean.valueOf(false);
-                Feed feed = fetchFeedWithRetry(hashmap, hashmap1, ref);
+                Ref<Boolean> notModified = new Ref<Boolean>();
+                notModified.value = Boolean.valueOf(false);
+                Feed feed = fetchFeedWithRetry(requestHeaders, responseHeaders, notModified);
                 if(!cancelled) {
-                    Long long1 = (Long)hashmap1.get("Last-Modified");
-                    if(long1 != null)
-                        AppPreferences.setFeedLmt(context, long1.longValue());
-                    AppPreferences.setFeedETag(context, (String)hashmap1.get("ETag"));
-                    if(ref.value.booleanValue())
+                    Long newLastModified = (Long)responseHeaders.get("Last-Modified");
+                    if(newLastModified != null)
+                        AppPreferences.setFeedLmt(context, newLastModified.longValue());
+                    AppPreferences.setFeedETag(context, (String)responseHeaders.get("ETag"));
+                    if(notModified.value.booleanValue())
                         handler.sendEmptyMessage(1);
                     else
                     if(feed == null || feed.getContent() == null)
                         handler.sendMessage(handler.obtainMessage(3, new Exception("Feed is invalid.")));
                     else {
-                        String s1 = null;
-                        String s2 = null;
+                        String homeModuleId = null;
+                        String navModuleId = null;
                         Iterator<Map.Entry<String, ContentItem>> iterator = feed.getContent().entrySet().iterator();
                         while(iterator.hasNext()) {
                             ContentItem contentitem = iterator.next().getValue();
                             if(!(contentitem instanceof HomeModule) && !(contentitem instanceof NavMenuModule))
                                 continue;
                             if(contentitem instanceof HomeModule)
-                                s1 = contentitem.getId();
+                                homeModuleId = contentitem.getId();
                             else
-                                s2 = contentitem.getId();
-                            if(s1 != null && s2 != null)
+                                navModuleId = contentitem.getId();
+                            if(homeModuleId != null && navModuleId != null)
                                 break;
                         }
-                        if(s1 == null)
+                        if(homeModuleId == null)
                             handler.sendMessage(handler.obtainMessage(3, new Exception("Feed is invalid: Home Module or Navigation Module is missing")));
                         else {
-                            AppPreferences.setHomeModuleId(context, s1);
-                            AppPreferences.setNavModuleId(context, s2);
+                            AppPreferences.setHomeModuleId(context, homeModuleId);
+                            AppPreferences.setNavModuleId(context, navModuleId);
                             TheApp.getDataManager().updateFeed(context, feed);
                             AppPreferences.setFeedUrl(context, feedUrl);
                             AppPreferences.setNextFeedUpdateTime(context, System.currentTimeMillis() + 600000L);

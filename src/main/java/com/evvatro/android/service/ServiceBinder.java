@@ -5,8 +5,8 @@ import android.os.Binder;
 public class ServiceBinder extends Binder {
     final DataService service;
 
-    public ServiceBinder(DataService dataservice) {
-        service = dataservice;
+    public ServiceBinder(DataService dataService) {
+        service = dataService;
     }
 
     public DataService getService() {

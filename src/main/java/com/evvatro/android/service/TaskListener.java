@@ -1,5 +1,5 @@
 package com.evvatro.android.service;
 
 public interface TaskListener {
-    public abstract void onStatusChanged(int i, int j);
+    public abstract void onStatusChanged(int status, int task);
 }
