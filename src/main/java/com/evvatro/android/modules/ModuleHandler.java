@@ -10,21 +10,21 @@ public abstract class ModuleHandler {
 	private static final String[] EMPTY_TAGS = {};
 	
 	private String[] tags;
-	private String[] excludeTags;
+	private String[] moduleTypes;
 	
 	protected ModuleHandler() {}
 	
 	/**
-	 * The names given here go into excludeTags. matchesTag then accepts a moduleType exactly equal
+	 * The names given here go into moduleTypes. matchesTag then accepts a moduleType exactly equal
 	 * (case-sensitive) to one of them.
 	 */
-	protected ModuleHandler(String[] tags) {
-		this(null, tags);
+	protected ModuleHandler(String[] moduleTypes) {
+		this(null, moduleTypes);
 	}
 	
-	protected ModuleHandler(String[] tags, String[] excludeTags) {
+	protected ModuleHandler(String[] tags, String[] moduleTypes) {
 		this.tags = tags == null ? EMPTY_TAGS : tags;
-		this.excludeTags = excludeTags == null ? EMPTY_TAGS : excludeTags;
+		this.moduleTypes = moduleTypes == null ? EMPTY_TAGS : moduleTypes;
 	}
 	
 	public ContentFragment resolveUrl(String url) {
@@ -34,14 +34,14 @@ public abstract class ModuleHandler {
 	public abstract ContentFragment resolve(String id, String moduleType);
 
 	/**
-	 * Returns true at once on an exact excludeTags match for tag. Otherwise it compares tags
+	 * Returns true at once on an exact moduleTypes match for moduleType. Otherwise it compares tags
 	 * against id, ignoring case.
 	 */
-	protected boolean matchesTag(String id, String tag) {
+	protected boolean matchesTag(String id, String moduleType) {
 		boolean matchesTag = false;
 
-		for (String t : excludeTags) {
-			if (t.equals(tag)) {
+		for (String t : moduleTypes) {
+			if (t.equals(moduleType)) {
 				return true;
 			}
 		}		

@@ -23,13 +23,13 @@ public class ShareTargetAdapter extends BaseAdapter {
 
     ShareToUnlockFragment controller;
 
-    ShareParams listener;
+    ShareParams shareParams;
 
     private List<ResolveInfo> shareTargets;
 
-    public ShareTargetAdapter(ShareToUnlockFragment controller, ShareParams listener) {
+    public ShareTargetAdapter(ShareToUnlockFragment controller, ShareParams shareParams) {
         this.controller = controller;
-        this.listener = listener;
+        this.shareParams = shareParams;
         // build the list of targets to share with
         Intent tempIntent = new Intent(Intent.ACTION_SEND);
         tempIntent.setType("text/plain");
@@ -114,13 +114,13 @@ public class ShareTargetAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
         // find the resolve info
-        ResolveInfo rInfo = shareTargets.get(i);
+        ResolveInfo resolveInfo = shareTargets.get(i);
         // The icon is the owning application's icon, not the activity's own.
-        Drawable icon = rInfo.activityInfo.applicationInfo.loadIcon(controller.getActivity().getPackageManager());
-        String actionName = rInfo.activityInfo.name;
+        Drawable icon = resolveInfo.activityInfo.applicationInfo.loadIcon(controller.getActivity().getPackageManager());
+        String actionName = resolveInfo.activityInfo.name;
 
         imageView.setImageDrawable(icon);
-        imageView.setOnClickListener(new ShareTargetClickListener(this, rInfo));
+        imageView.setOnClickListener(new ShareTargetClickListener(this, resolveInfo));
 
         return imageView;
     }

@@ -18,6 +18,6 @@ class ShareTargetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.controller.shareWith(info, adapter.listener);
+        adapter.controller.shareWith(info, adapter.shareParams);
     }
 }

@@ -21,7 +21,7 @@ class ThumbnailLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(NetworkImageView networkImageView, boolean loadedFromCache, boolean shouldAnimate) {
+    public void onImageLoaded(NetworkImageView networkImageView, boolean loadedFromCache, boolean inLayoutPass) {
         int h = adapter.controller.getLockedScrollViewHeight();
         // Assumes the drawable is non-null once loaded. A zero intrinsic height breaks the
         // division.
@@ -31,6 +31,6 @@ class ThumbnailLoadListener implements ImageLoadListener {
         adapter.updateThumbnailLayout(networkImageView, opacityView);
         // Runs after the layout update so the controller receives the same width w that was
         // applied.
-        adapter.controller.onLockedImageLoaded(w, loadedFromCache, shouldAnimate);
+        adapter.controller.onLockedImageLoaded(w, loadedFromCache, inLayoutPass);
     }
 }
