@@ -3,10 +3,10 @@ package com.evvatro.android.views;
 import com.evvatro.android.image.ImageResponse;
 
 class DeliverImageRunnable implements Runnable {
-	final ImageLoadListener2 listener;
+	final NetworkImageListener listener;
 	final ImageResponse response;
 	
-	DeliverImageRunnable(ImageLoadListener2 listener, ImageResponse response) {
+	DeliverImageRunnable(NetworkImageListener listener, ImageResponse response) {
 		this.listener = listener;
 		this.response = response;
 	}

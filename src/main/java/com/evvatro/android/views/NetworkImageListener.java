@@ -4,13 +4,13 @@ import com.android.volley.VolleyError;
 import com.evvatro.android.image.ImageListener;
 import com.evvatro.android.image.ImageResponse;
 
-class ImageLoadListener2 implements ImageListener {
+class NetworkImageListener implements ImageListener {
 	final NetworkImageView view;
-	final boolean animate;
+	final boolean isInLayoutPass;
 	
-	ImageLoadListener2(NetworkImageView view, boolean animate) { 
+	NetworkImageListener(NetworkImageView view, boolean isInLayoutPass) { 
 		this.view = view;
-		this.animate = animate;
+		this.isInLayoutPass = isInLayoutPass;
 	}
 	
 	@Override
@@ -23,9 +23,9 @@ class ImageLoadListener2 implements ImageListener {
 
 	@Override
     public void onResponse(ImageResponse response, boolean immediate) {
-    	// animate carries the layout-pass flag. Immediate results are reposted so the bitmap is
+    	// Immediate results from a layout pass are reposted so the bitmap is
     	// set after that pass.
-    	if(immediate && animate)
+    	if(immediate && isInLayoutPass)
     		view.post(new DeliverImageRunnable(this, response));
     	else if (response.getBitmap() != null) {
     		view.setImageBitmap(response.getBitmap());
@@ -33,9 +33,9 @@ class ImageLoadListener2 implements ImageListener {
     		view.fadeStart = System.nanoTime();
     		view.fadeEnd = view.fadeStart + view.fadeDuration;
     		if(view.listener != null)
-    			view.listener.onImageLoaded(view, false, animate);
-        } else if (((NetworkImageView)view).defaultImageResId != 0) {
-            view.setImageResource(((NetworkImageView)view).defaultImageResId);
+    			view.listener.onImageLoaded(view, false, isInLayoutPass);
+        } else if (view.defaultImageResId != 0) {
+            view.setImageResource(view.defaultImageResId);
         }
     }
 }

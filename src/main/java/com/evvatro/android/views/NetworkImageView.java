@@ -170,7 +170,7 @@ public class NetworkImageView extends ImageView {
 		// The pre-existing content of this view didn't match the current URL. Load the new image
         // from the network.
         ImageResponse newContainer = imageLoader.get(url,
-                new ImageLoadListener2(this, isInLayoutPass), width, height, canRotate);
+                new NetworkImageListener(this, isInLayoutPass), width, height, canRotate);
         
         // update the ImageContainer to be the new bitmap container.
         imageContainer = newContainer;

@@ -231,7 +231,7 @@ public class PageIndicatorView extends View {
 		
 		// The diagonal of the text box plus twice extraRadius lets the box fit inside the circle:
 		// 30 by 40 with extraRadius 5 gives 60.
-		int size = (int)(Math.sqrt(height * height + width * width) + (float)extraRadius * 2);
+		int size = (int)(Math.sqrt(height * height + width * width) + extraRadius * 2);
 		// AT_MOST and EXACTLY specs cap the side of the square.
 		if (widthMode != View.MeasureSpec.UNSPECIFIED)
 			size = Math.min(size, widthSize);

@@ -19,14 +19,14 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
         info.setClassName(VerticalViewPager.class.getName());
         // Marked scrollable only when adapter.getCount() exceeds 1.
         info.setScrollable(pager.adapter != null && pager.adapter.getCount() > 1);
-        // Action 4096 is offered only while currentItem < adapter.getCount() - 1, and 8192 only
-        // while 0 < currentItem < adapter.getCount(). The handlers below repeat the same tests
-        // before moving one item.
+        // ACTION_SCROLL_FORWARD is offered only while currentItem < adapter.getCount() - 1, and
+        // ACTION_SCROLL_BACKWARD only while 0 < currentItem < adapter.getCount(). The handlers below
+        // repeat the same tests before moving one item.
         if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.getCount() - 1) {
-            info.addAction(4096);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         }
         if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.getCount() ) {
-            info.addAction(8192);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 
@@ -38,13 +38,13 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
         }
 
         switch (action) {
-            case 4096: {
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD: {
                 if (pager.adapter != null && pager.currentItem >= 0 && pager.currentItem < pager.adapter.getCount() - 1) {
                     pager.setCurrentItem(pager.currentItem + 1);
                     return true;
                 }
             } return false;
-            case 8192: {
+            case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD: {
                 if (pager.adapter != null && pager.currentItem > 0 && pager.currentItem < pager.adapter.getCount()) {
                     pager.setCurrentItem(pager.currentItem - 1);
                     return true;
