@@ -191,9 +191,9 @@ public class ScreensTest {
         // Page two isn't there yet: its request fails. Once it is, asking for it loads it.
         assertTrue(host.runUntil(() -> finished[0] == 1));
         Files.copy(Paths.get("stubs/feed/images/page2.png"), folder.resolve("page2.png"));
-        assertNull(cache.getBitmap2(1));
+        assertNull(cache.getBitmap(1));
         assertTrue(host.runUntil(() -> ready.contains(1)));
-        assertNotNull(cache.getBitmap2(1));
+        assertNotNull(cache.getBitmap(1));
         server.stop();
     }
 

@@ -155,7 +155,7 @@ public class MagazineBitmapCache {
 	 * @param index requested page number
 	 * @return requested bitmap, or null if not yet loaded
 	 */
-	public Bitmap getBitmap2(int index) {
+	public Bitmap getBitmap(int index) {
 		Bitmap bitmap = null;
 		boolean addressed = false;
 		for (Slot slot : slots) {

@@ -84,7 +84,7 @@ public class MagazineModule extends ContentFragment
     public void onPageReady(int index) {
         ImageView page = (ImageView) pager.findViewWithTag(index);
         if (page != null) {
-            page.setImageBitmap(cache.getBitmap2(index));
+            page.setImageBitmap(cache.getBitmap(index));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.evvatro.android.R;
 
 /**
  * One pager page per magazine page, tagged with its index so MagazineModule can fill it in once its
- * bitmap arrives; until then getBitmap2 gives null and the page stays empty.
+ * bitmap arrives; until then getBitmap gives null and the page stays empty.
  */
 class MagazinePagerAdapter extends PagerAdapter {
 
@@ -33,7 +33,7 @@ class MagazinePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView view = (ImageView) inflater.inflate(R.layout.list_item_magazine_page, container, false);
         view.setTag(position);
-        view.setImageBitmap(cache.getBitmap2(position));
+        view.setImageBitmap(cache.getBitmap(position));
         container.addView(view);
         return view;
     }

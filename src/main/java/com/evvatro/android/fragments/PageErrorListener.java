@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Failures are logged and the slot still loading that index is freed, so getBitmap2 requests it
+ * Failures are logged and the slot still loading that index is freed, so getBitmap requests it
  * again.
  */
 class PageErrorListener implements Response.ErrorListener {
