@@ -27,8 +27,8 @@ class ShareImageCallback implements ImageListener {
     public void onErrorResponse(final VolleyError error) {
         Log.e(ShareToUnlockFragment.TAG, "Error loading image for share");
         final ShareParams shareParams = new ShareParams();
-        shareParams.setMessage(fragment.module.getSocialShareSubjectLine());
-        shareParams.setTitle(fragment.module.getSocialShareText());
+        shareParams.setTitle(fragment.module.getSocialShareSubjectLine());
+        shareParams.setMessage(fragment.module.getSocialShareText());
         fragment.showShareDialog(shareParams);
     }
 
@@ -36,8 +36,8 @@ class ShareImageCallback implements ImageListener {
     public void onResponse(final ImageResponse response,
                               final boolean wasLoaded) {
         final ShareParams shareParams = new ShareParams();
-        shareParams.setMessage(fragment.module.getSocialShareSubjectLine());
-        shareParams.setTitle(fragment.module.getSocialShareText());
+        shareParams.setTitle(fragment.module.getSocialShareSubjectLine());
+        shareParams.setMessage(fragment.module.getSocialShareText());
 
         // Save image to new file - try to share it using it with image
         // attached

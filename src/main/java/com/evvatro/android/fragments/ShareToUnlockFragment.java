@@ -179,36 +179,36 @@ public class ShareToUnlockFragment extends ContentFragment implements
      *            the text to replace by the count, or null for none
      * @param count
      *            the count to show
-     * @param subType
+     * @param subtitle
      *            the subtitle text
      */
     private void setSubtitle(final String countPlaceholder, int count,
-            String subType) {
-        if (subType != null) {
-            TextView t1 = (TextView) rootView.findViewById(R.id.share_subtitle);
-            TextView t2 = (TextView) rootView.findViewById(R.id.share_subtitle_2);
-            TextView t3 = (TextView) rootView.findViewById(R.id.share_subtitle_3);
+            String subtitle) {
+        if (subtitle != null) {
+            TextView subtitleLeft = (TextView) rootView.findViewById(R.id.share_subtitle);
+            TextView subtitleCount = (TextView) rootView.findViewById(R.id.share_subtitle_2);
+            TextView subtitleRight = (TextView) rootView.findViewById(R.id.share_subtitle_3);
             // With no placeholder, or a placeholder that does not occur in the text, the whole
             // subtitle goes in the first view and the other two are hidden.
-            if (countPlaceholder == null || !subType.contains(countPlaceholder)) {
-                t1.setText(toUpperOrEmpty(subType));
-                t2.setText("");
-                t3.setText("");
-                t2.setVisibility(View.GONE);
-                t3.setVisibility(View.GONE);
+            if (countPlaceholder == null || !subtitle.contains(countPlaceholder)) {
+                subtitleLeft.setText(toUpperOrEmpty(subtitle));
+                subtitleCount.setText("");
+                subtitleRight.setText("");
+                subtitleCount.setVisibility(View.GONE);
+                subtitleRight.setVisibility(View.GONE);
             } else {
                 // Only the first occurrence is split on. For "SHARE {shareCount} MORE" the views
                 // show "SHARE ", the count, and " MORE".
-                String part1 = subType.substring(0,
-                        subType.indexOf(countPlaceholder));
-                t1.setText(toUpperOrEmpty(part1));
-                t2.setText(String.valueOf(count));
-                int part3Offset = subType.indexOf(countPlaceholder)
+                String part1 = subtitle.substring(0,
+                        subtitle.indexOf(countPlaceholder));
+                subtitleLeft.setText(toUpperOrEmpty(part1));
+                subtitleCount.setText(String.valueOf(count));
+                int part3Offset = subtitle.indexOf(countPlaceholder)
                         + countPlaceholder.length();
-                String part3 = subType.substring(part3Offset);
-                t3.setText(toUpperOrEmpty(part3));
-                t2.setVisibility(View.VISIBLE);
-                t3.setVisibility(View.VISIBLE);
+                String part3 = subtitle.substring(part3Offset);
+                subtitleRight.setText(toUpperOrEmpty(part3));
+                subtitleCount.setVisibility(View.VISIBLE);
+                subtitleRight.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -299,15 +299,15 @@ public class ShareToUnlockFragment extends ContentFragment implements
             return;
         }
 
-        TextView t1 = (TextView) rootView.findViewById(R.id.share_subtitle);
-        TextView t2 = (TextView) rootView.findViewById(R.id.share_subtitle_2);
-        TextView t3 = (TextView) rootView.findViewById(R.id.share_subtitle_3);
+        TextView subtitleLeft = (TextView) rootView.findViewById(R.id.share_subtitle);
+        TextView subtitleCount = (TextView) rootView.findViewById(R.id.share_subtitle_2);
+        TextView subtitleRight = (TextView) rootView.findViewById(R.id.share_subtitle_3);
 
         // The subtitle views are reset first, because setSubtitle hides or shows the second and
         // third views only when the subtitle text is non-null.
-        t1.setVisibility(View.VISIBLE);
-        t2.setVisibility(View.GONE);
-        t3.setVisibility(View.GONE);
+        subtitleLeft.setVisibility(View.VISIBLE);
+        subtitleCount.setVisibility(View.GONE);
+        subtitleRight.setVisibility(View.GONE);
 
         // Zero or a negative count means unlocked, since shares beyond the requirement make it
         // negative.
@@ -391,8 +391,8 @@ public class ShareToUnlockFragment extends ContentFragment implements
         share.setType("text/plain");
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // The message is placed in the subject and the title in the body text.
-        share.putExtra(Intent.EXTRA_SUBJECT, shareParams.getMessage());
-        share.putExtra(Intent.EXTRA_TEXT, shareParams.getTitle());
+        share.putExtra(Intent.EXTRA_SUBJECT, shareParams.getTitle());
+        share.putExtra(Intent.EXTRA_TEXT, shareParams.getMessage());
         if (shareParams.getImageUri() != null) {
             share.putExtra(Intent.EXTRA_STREAM, shareParams.getImageUri());
         }
