@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evvatro.android.content.EntryRequest;
-import com.evvatro.android.model.Placeholder;
+import com.evvatro.android.model.ImmersiveToggleEvent;
 import com.evvatro.android.model.TaggedValue;
 import com.evvatro.android.fragments.ContentFragment;
 import com.evvatro.android.fragments.NavigationDrawerCallbacks;
@@ -42,13 +42,13 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     private String feedName;
     private NavigationDrawerFragment drawerFragment;
     private ToolbarFragment topBarFragment;
-    public int requestCount;
+    public int carouselTop;
 
     private ModuleResolver fragmentRegistry = new ModuleResolver();
     /**
      * Tag for this activity's data requests, so onDestroy can cancel exactly them.
      */
-    private final Object lock = new Object();
+    private final Object requestTag = new Object();
 
     /**
      * Returns a transaction only when a new drawer must be added; otherwise null, and the caller
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
             navigateTo(request, fragment);
         else {
             TheApp.getDataManager().submit(
-                    new EntryRequest(getLock(), request.getText(), false, new ResolveCallback(this, request)));
+                    new EntryRequest(getRequestTag(), request.getText(), false, new ResolveCallback(this, request)));
         }
     }
 
@@ -188,8 +188,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     private void toggleImmersiveMode() {
         int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
         uiFlags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-        int vers = Build.VERSION.SDK_INT;
-        if (vers >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiFlags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             uiFlags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
@@ -210,7 +209,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     }
 
     /**
-     * A flagged request clears the stack and becomes a new root. Otherwise the current page
+     * A newRoot request clears the stack and becomes a new root. Otherwise the current page
      * becomes the parent, and the entry is named by its title.
      */
     public void navigateTo(TaggedValue request, ContentFragment fragment) {
@@ -220,7 +219,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
         transaction.setCustomAnimations(R.animator.fade_start, R.animator.fade_finish);
         transaction.replace(R.id.container, fragment);
         applyTopBarVisibility(transaction, fragment);
-        if (request.getFlag()) {
+        if (request.isNewRoot()) {
             // The count is re-read every pass, but popBackStack is asynchronous, so it stays the
             // same and every entry is queued.
             for (int i = 0; i < manager.getBackStackEntryCount(); i++)
@@ -242,8 +241,8 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
         handleNavigationRequest(new TaggedValue(designId, false));
     }
 
-    public void onFeedChanged(String designId) {
-        setTitle(designId);
+    public void onPageTitleChanged(String title) {
+        setTitle(title);
     }
 
     public boolean isLowProfile() {
@@ -290,8 +289,8 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
         return fragmentRegistry;
     }
 
-    public Object getLock() {
-        return lock;
+    public Object getRequestTag() {
+        return requestTag;
     }
 
     @Override
@@ -355,13 +354,13 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         getFragmentManager().removeOnBackStackChangedListener(this);
-        // Cancels pending requests tagged with the lock, so their callbacks do not reach a
+        // Cancels pending requests tagged with requestTag, so their callbacks do not reach a
         // destroyed activity.
-        TheApp.getDataManager().cancelRequests(lock);
+        TheApp.getDataManager().cancelRequests(requestTag);
         super.onDestroy();
     }
 
-    public void onEventMainThread(Placeholder event) {
+    public void onEventMainThread(ImmersiveToggleEvent event) {
         toggleImmersiveMode();
     }
 

@@ -106,7 +106,7 @@ public class DialogActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "evvatro://app/gallery"));
         assertEquals(1, posted.size());
         assertEquals("/gallery", posted.get(0).getText());
-        assertFalse(posted.get(0).getFlag());
+        assertFalse(posted.get(0).isNewRoot());
         assertTrue(dialog.isFinishing());
     }
 

@@ -32,8 +32,8 @@ public abstract class CarouselFragment extends ContentFragment
      */
     final void scrollSilently(int p)
     {
-        int np = adapter.toRealPosition(p);
-        adapter.setPosition(np-1);
+        int realPosition = adapter.toRealPosition(p);
+        adapter.setPosition(realPosition-1);
     } // end scrollSilently
     
     protected void setCurrentItem(int p)

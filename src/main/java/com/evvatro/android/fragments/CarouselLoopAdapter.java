@@ -26,42 +26,42 @@ class CarouselLoopAdapter extends CarouselPagerAdapter
     } // end constructor
     
     @Override
-    public int getItemPosition(Object argObject)
+    public int getItemPosition(Object object)
     {        
         // Throws if the object was never instantiated here, because a missing key unboxes null.
-        return positionMap.get(argObject);
+        return positionMap.get(object);
     } // end getItemPosition
 
     @Override
-    public Object instantiateItem(ViewGroup argViewGroup, int argInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        int pos = toRealPosition(argInt);
-        final Object result = super.instantiateItem(argViewGroup, pos);
-        positionMap.put(result, argInt);
+        int pos = toRealPosition(position);
+        final Object result = super.instantiateItem(container, pos);
+        positionMap.put(result, position);
 
         return result;
     } // end instantiateItem
     
     @Override
-    public void restoreState(Parcelable argParcelable, ClassLoader argClassLoader)
+    public void restoreState(Parcelable savedState, ClassLoader loader)
     {
-        if(!(argParcelable instanceof Bundle))
+        if(!(savedState instanceof Bundle))
             return;
         
-        Bundle state = (Bundle)argParcelable;
+        Bundle state = (Bundle)savedState;
         offset = state.getInt(CarouselFragment.SHIFT_KEY, -1);
         
-        argParcelable = state.getParcelable(CarouselFragment.ADAPTER_STATE_KEY);
-        if(argParcelable != null)
-            super.restoreState(argParcelable, argClassLoader);
+        savedState = state.getParcelable(CarouselFragment.ADAPTER_STATE_KEY);
+        if(savedState != null)
+            super.restoreState(savedState, loader);
     } // end restoreState
 
     @Override
-    public void destroyItem(ViewGroup argViewGroup, int argInt, Object argObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        int pos = toRealPosition(argInt);
-        positionMap.remove(argObject);
-        super.destroyItem(argViewGroup, pos, argObject);
+        int pos = toRealPosition(position);
+        positionMap.remove(object);
+        super.destroyItem(container, pos, object);
     } // end destroyItem
     
     @Override

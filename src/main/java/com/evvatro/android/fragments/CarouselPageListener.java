@@ -15,7 +15,7 @@ class CarouselPageListener implements PageChangeListener
     } // end constructor
 
     // whether the current position was already reported since the last drag
-    private boolean settling = false;
+    private boolean reported = false;
 
     @Override
     public void onPageSelected(int position)
@@ -41,7 +41,7 @@ class CarouselPageListener implements PageChangeListener
             // States 0, 1 and 2 are idle, dragging and settling.
             case 0:
                 // idle: report the position unless that was already done while settling
-                if(!settling)
+                if(!reported)
                 {
                     int position = carousel.carouselPager.getCurrentItem();
                     if (carousel.adapter != null) {
@@ -51,13 +51,13 @@ class CarouselPageListener implements PageChangeListener
                     // already applied to the reported position.
                     carousel.scrollSilently(position);
 
-                    settling = true;
+                    reported = true;
                 } // end if
                 break;
 
             case 1:
                 // dragging: a new position will have to be reported
-                settling = false;
+                reported = false;
                 break;
 
             case 2:
@@ -69,7 +69,7 @@ class CarouselPageListener implements PageChangeListener
                     }
                     carousel.scrollSilently(position);
 
-                    settling = true;
+                    reported = true;
                 }
                 break;
         } // end switch

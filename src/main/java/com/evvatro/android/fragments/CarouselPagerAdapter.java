@@ -25,33 +25,33 @@ class CarouselPagerAdapter extends PagerAdapter
     } // end getCount
     
     @Override
-    public int getItemPosition(Object argObject)
+    public int getItemPosition(Object object)
     {
-        return delegate.getItemPosition(argObject);
+        return delegate.getItemPosition(object);
     } // end getItemPosition
     
     @Override
-    public Object instantiateItem(ViewGroup argViewGroup, int argInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        return delegate.instantiateItem(argViewGroup, argInt);
+        return delegate.instantiateItem(container, position);
     } // end instantiateItem
     
     @Override
-    public void restoreState(Parcelable argParcelable, ClassLoader argClassLoader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
-        delegate.restoreState(argParcelable, argClassLoader);
+        delegate.restoreState(state, loader);
     } // end restoreState
     
     @Override
-    public void destroyItem(ViewGroup argViewGroup, int argInt, Object argObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        delegate.destroyItem(argViewGroup, argInt, argObject);
+        delegate.destroyItem(container, position, object);
     } // end destroyItem
     
     @Override
-    public boolean isViewFromObject(View argView, Object argObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return delegate.isViewFromObject(argView, argObject);
+        return delegate.isViewFromObject(view, object);
     } // end isViewFromObject
     
     @Override

@@ -43,6 +43,6 @@ public abstract class ContentFragment extends Fragment {
         // own.
         super.onResume();
         // when page becomes active, notify activity to update its title to match the page
-        ((MainActivity) getActivity()).onFeedChanged(getParentPage() != null ? getParentPage().getTitle() : getTitle());
+        ((MainActivity) getActivity()).onPageTitleChanged(getParentPage() != null ? getParentPage().getTitle() : getTitle());
     }
 }

@@ -3,10 +3,10 @@ package com.evvatro.android.fragments;
 /**
  * Syncs the toggle indicator once the posted layout pass has run.
  */
-class DrawerOpenTask implements Runnable {
+class DrawerToggleSyncTask implements Runnable {
     private final NavigationDrawerFragment owner;
 
-    DrawerOpenTask(NavigationDrawerFragment owner) {
+    DrawerToggleSyncTask(NavigationDrawerFragment owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ import com.evvatro.android.TheApp;
 import com.evvatro.android.content.ContentEntry;
 import com.evvatro.android.content.ContentManager;
 import com.evvatro.android.content.ResultCallback;
-import com.evvatro.android.model.Placeholder;
+import com.evvatro.android.model.ImmersiveToggleEvent;
 import com.evvatro.android.gallery.GalleryAdapter;
 import com.evvatro.android.gallery.PhotoItem;
 import com.evvatro.android.json.ContentItem;
@@ -68,8 +68,7 @@ public class GalleryFragment extends ContentFragment implements ResultCallback<L
 						ContentEntry photoEntry = manager.getContent(photoId);
 						if (photoEntry != null && photoEntry.getData() instanceof ImageContent) {
 							ImageContent content = (ImageContent) photoEntry.getData();
-							PhotoItem photo = new PhotoItem(content.getTitle(), content.getLargeUrl());
-							photos.add(photo);
+							photos.add(new PhotoItem(content.getTitle(), content.getLargeUrl()));
 						}
 					}
 				}
@@ -81,8 +80,7 @@ public class GalleryFragment extends ContentFragment implements ResultCallback<L
 						ContentEntry pageEntry = manager.getContent(page.getMediaId());
 						if (pageEntry != null && pageEntry.getData() instanceof ImageContent) {
 							ImageContent content = (ImageContent) pageEntry.getData();
-							PhotoItem photo = new PhotoItem(content.getTitle(), content.getLargeUrl());
-							photos.add(photo);
+							photos.add(new PhotoItem(content.getTitle(), content.getLargeUrl()));
 						}
 					}
 				}
@@ -168,7 +166,7 @@ public class GalleryFragment extends ContentFragment implements ResultCallback<L
 		} else {
 			titleView.setVisibility(View.GONE);
 		}
-		EventBus.getDefault().post(new Placeholder());
+		EventBus.getDefault().post(new ImmersiveToggleEvent());
 	}
 	
 	@Override
@@ -201,7 +199,7 @@ public class GalleryFragment extends ContentFragment implements ResultCallback<L
 		// Posts the toggle event only when leaving in low-profile mode, so the chrome is restored
 		// when the screen is left.
 		if (((MainActivity) getActivity()).isLowProfile())
-			EventBus.getDefault().post(new Placeholder());
+			EventBus.getDefault().post(new ImmersiveToggleEvent());
 		super.onStop();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.evvatro.android.content.ContentEntry;
 import com.evvatro.android.content.EntryRequest;
 import com.evvatro.android.content.ResultCallback;
 import com.evvatro.android.model.TaggedValue;
-import com.evvatro.android.home.CarouselItem2;
+import com.evvatro.android.home.HomeCarouselItem;
 import com.evvatro.android.home.CarouselPagerAdapter;
 import com.evvatro.android.home.HomeCarouselAdapter;
 import com.evvatro.android.home.PageIndicatorController;
@@ -88,22 +89,22 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
 	 * The carousel is filled from getCarousel, but only when top modules exist; otherwise the
 	 * result is an empty array. Null names and destinations become empty strings.
 	 */
-	private CarouselItem2[] buildCarouselItems(HomeModule homeModule) {
-	    CarouselItem2[] modulesDisplay = null;
+	private HomeCarouselItem[] buildCarouselItems(HomeModule homeModule) {
+	    HomeCarouselItem[] modulesDisplay = null;
         if (homeModule.getTopModules() != null && !homeModule.getTopModules().isEmpty()) {
-        	ArrayList<CarouselItem2> items = new ArrayList<CarouselItem2>(homeModule.getTopModules().size());
+        	ArrayList<HomeCarouselItem> items = new ArrayList<HomeCarouselItem>(homeModule.getTopModules().size());
             for (CarouselItem item : homeModule.getCarousel()) {
                 if (item != null) {
-                    CarouselItem2 entry = new CarouselItem2();
+                    HomeCarouselItem entry = new HomeCarouselItem();
                     entry.url = item.getDestination() == null ? "" : item.getDestination();
                     entry.title = item.getName() == null ? "" : item.getName();
                     entry.imageUrl = item.getImage();
                     items.add(entry);
                 }
             }
-            modulesDisplay = items.toArray(new CarouselItem2[items.size()]);
+            modulesDisplay = items.toArray(new HomeCarouselItem[items.size()]);
         } else {
-            modulesDisplay = new CarouselItem2[0];
+            modulesDisplay = new HomeCarouselItem[0];
         }
         return modulesDisplay;
     }
@@ -118,7 +119,7 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
         if (indicatorHelper != null)
             indicatorHelper.selectPage(page);
         // Assumes homeModule is loaded and the page is within range of the top modules.
-        SummaryModule module = (SummaryModule) homeModule.getTopModules().get(page);
+        SummaryModule module = homeModule.getTopModules().get(page);
         titleView.setText(module == null ? "" : module.getDescription());
         String imageUrl = module == null ? null : module.getSmallImage();
         if (imageUrl == null) {
@@ -161,7 +162,7 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
         this.modulesView = (HListView) view.findViewById(R.id.home_modules);
         ViewGroup carouselContainer = (ViewGroup) view.findViewById(R.id.home_carousel);
-        ((MainActivity) getActivity()).requestCount = carouselContainer.getTop();
+        ((MainActivity) getActivity()).carouselTop = carouselContainer.getTop();
 
         this.indicatorPanel = (ViewGroup) view.findViewById(R.id.home_carousel_page_indicator_panel);
         this.titleView = (TextView) view.findViewById(R.id.home_carousel_page_title);
@@ -172,7 +173,7 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
         Resources res = activity.getResources();
         this.titleView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "BankGothicPro-Bold.otf"));
         this.titleView.setOnClickListener(this);
-        this.titleView.setTextSize(0, res.getDimension(R.dimen.home_carousel_page_tile_textSize));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.home_carousel_page_tile_textSize));
         this.titleView.setShadowLayer(
                 res.getDimension(R.dimen.home_carousel_page_title_shadow_radius),
                 res.getDimension(R.dimen.home_carousel_page_title_shadow_dx),
@@ -181,9 +182,9 @@ public class HomeFragment extends CarouselFragment implements View.OnClickListen
         this.actionIcon.setOnClickListener(this);
 
         // The parent carousel view is inflated into its own container and attached here.
-        View carouselView_ = super.onCreateView(inflater, carouselContainer, savedInstanceState);
-        assert carouselView_ != null;
-        carouselContainer.addView(carouselView_);
+        View carouselView = super.onCreateView(inflater, carouselContainer, savedInstanceState);
+        assert carouselView != null;
+        carouselContainer.addView(carouselView);
         
         // A restored module is shown directly; a request is made only when there is none but an id
         // exists.

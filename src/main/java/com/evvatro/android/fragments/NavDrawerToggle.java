@@ -53,8 +53,8 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
         }
 
         // The host activity must be MainActivity; any other activity throws here.
-        MainActivity ma = (MainActivity) owner.getActivity();
-        ma.updateTopBarForStack();
+        MainActivity mainActivity = (MainActivity) owner.getActivity();
+        mainActivity.updateTopBarForStack();
         owner.getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
     }
 }

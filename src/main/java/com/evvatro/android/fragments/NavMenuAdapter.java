@@ -25,11 +25,11 @@ public class NavMenuAdapter extends ArrayAdapter<String> {
     private final Context context;
     private final String feedName;
 
-    public NavMenuAdapter(Context context, String options) {
+    public NavMenuAdapter(Context context, String feedName) {
 
         super(context, R.layout.list_item_navigation);
         this.context = context;
-        this.feedName = options;
+        this.feedName = feedName;
     }
 
     /**

@@ -131,18 +131,18 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         // Posted so the toggle syncs after the layout has restored its open or closed state.
-        this.drawerLayout.post(new DrawerOpenTask(this));
+        this.drawerLayout.post(new DrawerToggleSyncTask(this));
 
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = getActionBar2();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
-    private ActionBar getActionBar2() {
+    private ActionBar getActionBar() {
         return getActivity().getActionBar();
     }
 

@@ -18,8 +18,7 @@ public class SocialFragment extends ContentFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_social, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_social, container, false);
     }
 
 

@@ -48,9 +48,9 @@ public class StoreTabletFragment extends ContentFragment implements ResultCallba
     public static StoreTabletFragment newInstance(String id)
     {
         StoreTabletFragment result = new StoreTabletFragment();
-        Bundle state = new Bundle();
-        state.putString(ID_KEY, id);
-        result.setArguments(state);
+        Bundle args = new Bundle();
+        args.putString(ID_KEY, id);
+        result.setArguments(args);
         
         return result;
     } // end newInstance

@@ -11,22 +11,22 @@ import com.evvatro.android.json.VideoContent;
  * Request that resolves the owner's video source into content plus a playable URL, delivered to
  * the callback given at construction.
  */
-class PageLoadTask extends ContentRequest {
+class VideoContentRequest extends ContentRequest {
     private final VideoModule owner;
 
-    PageLoadTask(VideoModule owner, Object syncToken, ResultCallback<Pair<VideoContent, String>> callback) {
+    VideoContentRequest(VideoModule owner, Object syncToken, ResultCallback<Pair<VideoContent, String>> callback) {
         // The sync token groups requests so they can be cancelled together.
         super(syncToken, callback);
         this.owner = owner;
     }
 
-    public Pair<VideoContent, String> loadPage(ContentManager dataManager) {
+    public Pair<VideoContent, String> fetchVideo(ContentManager dataManager) {
         // Reads videoSource when the request runs, not when it is built.
         return VideoModule.fetchVideo(owner.videoSource, dataManager);
     }
 
     @Override
     public Object execute(ContentManager dataManager) {
-        return loadPage(dataManager);
+        return fetchVideo(dataManager);
     }
 }

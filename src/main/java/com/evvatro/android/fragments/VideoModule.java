@@ -70,7 +70,7 @@ public class VideoModule extends ContentFragment {
         placeholderView = view.findViewById(R.id.placeholderView);
         errorContent = (TextView) view.findViewById(R.id.errorContent);
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
-        TheApp.getDataManager().submit(new PageLoadTask(this, lock, new LoopingPlaybackCallback(this)));
+        TheApp.getDataManager().submit(new VideoContentRequest(this, lock, new LoopingPlaybackCallback(this)));
         return view;
     }
 

@@ -79,8 +79,7 @@ class WebViewErrorClient extends NetworkAwareWebViewClient
             }
             catch(ActivityNotFoundException e)
             {
-                Toast msg = Toast.makeText(act, act.getString(R.string.google_play_services_required_msg), Toast.LENGTH_SHORT);
-                msg.show();
+                Toast.makeText(act, act.getString(R.string.google_play_services_required_msg), Toast.LENGTH_SHORT).show();
 
                 // was recognized as a play store intent, but no means to handle it, report as success
                 return true;

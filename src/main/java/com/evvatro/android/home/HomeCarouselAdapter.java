@@ -18,7 +18,7 @@ import com.evvatro.android.views.NetworkImageView;
  * be sized before their image loads.
  */
 public class HomeCarouselAdapter
-    extends BaseItemAdapter<CarouselItem2>
+    extends BaseItemAdapter<HomeCarouselItem>
     implements View.OnLayoutChangeListener {
 
     private final float titleTextSize;
@@ -26,7 +26,7 @@ public class HomeCarouselAdapter
     private int[] imageSizes;
     private Typeface typeface;
 
-    public HomeCarouselAdapter(Context context, CarouselItem2[] objects, int[] sizes) {
+    public HomeCarouselAdapter(Context context, HomeCarouselItem[] objects, int[] sizes) {
         super(context, R.layout.list_item_home, objects);
         
         inflater = LayoutInflater.from(context);
@@ -48,7 +48,7 @@ public class HomeCarouselAdapter
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        CarouselItem2 item = getItem(position);
+        HomeCarouselItem item = getItem(position);
 
         ViewHolder vh;
         if (convertView == null) {

@@ -3,7 +3,7 @@ package com.evvatro.android.home;
 /**
  * Plain data for one home carousel entry.
  */
-public class CarouselItem2 {
+public class HomeCarouselItem {
 
     public String title;
 

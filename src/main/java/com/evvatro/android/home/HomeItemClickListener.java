@@ -11,9 +11,9 @@ import de.greenrobot.event.EventBus;
 class HomeItemClickListener implements View.OnClickListener {
 
     final HomeCarouselAdapter adapter;
-    final CarouselItem2 item;
+    final HomeCarouselItem item;
 
-    HomeItemClickListener(HomeCarouselAdapter adapter, CarouselItem2 item) {
+    HomeItemClickListener(HomeCarouselAdapter adapter, HomeCarouselItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -90,9 +90,9 @@ public class PageIndicatorController implements View.OnClickListener {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.getLayoutParams();
 
         int topMargin = (int) activity.getResources().getDimension(R.dimen.test);
-        // The bottom margin is taken from the activity's requestCount, so the activity must be a
+        // The bottom margin is taken from the activity's carouselTop, so the activity must be a
         // MainActivity or this cast fails.
-        int bottomMargin = ((MainActivity) activity).requestCount;
+        int bottomMargin = ((MainActivity) activity).carouselTop;
         int rightMargin = 0;
 
         int leftMargin = params.leftMargin;
@@ -202,7 +202,7 @@ public class PageIndicatorController implements View.OnClickListener {
                 // goes in front of it.
                 if (!(testChildView instanceof RelativeLayout) ||
                         testChildView.getId() == R.id.home_carousel_page_indicator_last_delimiter) {
-                    View verticalDelimiter = (View) inflater.inflate(
+                    View verticalDelimiter = inflater.inflate(
                             R.layout.home_pager_indicator_vertical_delimiter, panel, false);
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

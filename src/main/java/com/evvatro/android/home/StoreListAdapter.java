@@ -142,22 +142,22 @@ public class StoreListAdapter
     public void onClick(View convertView) {
         ViewHolder vh = (ViewHolder) convertView.getTag();
         // Uses the position saved at bind time, which matches the row as it was last bound.
-        StoreProduct i = getItem(vh.position);
+        StoreProduct product = getItem(vh.position);
 
         // Order matters: custom product urls win, then promo code bases, then the Play purchase
         // url, then the destination url; a message is shown when none is set.
-        if (i instanceof CustomStoreProduct && ((CustomStoreProduct) i).getProductUrl() != null) {
+        if (product instanceof CustomStoreProduct && ((CustomStoreProduct) product).getProductUrl() != null) {
             EventBus.getDefault().post(
-                new DialogEvent(((CustomStoreProduct) i).getProductUrl(),
+                new DialogEvent(((CustomStoreProduct) product).getProductUrl(),
                 false, true, false));
-        } else if (i instanceof PromoCodeProduct && ((PromoCodeProduct) i).getPromoCodeUrlBase() != null) {
+        } else if (product instanceof PromoCodeProduct && ((PromoCodeProduct) product).getPromoCodeUrlBase() != null) {
             EventBus.getDefault().post(
-                new DialogEvent(((PromoCodeProduct) i).getPromoCodeUrlBase(),
+                new DialogEvent(((PromoCodeProduct) product).getPromoCodeUrlBase(),
                 true, false, true));
-        } else if (i.getGooglePlayPurchaseUrl() != null) {
-            EventBus.getDefault().post(new TaggedValue(i.getGooglePlayPurchaseUrl(), false));
-        } else if (i.getAndroidDestinationUrl() != null) {
-            EventBus.getDefault().post(new TaggedValue(i.getAndroidDestinationUrl(), false));
+        } else if (product.getGooglePlayPurchaseUrl() != null) {
+            EventBus.getDefault().post(new TaggedValue(product.getGooglePlayPurchaseUrl(), false));
+        } else if (product.getAndroidDestinationUrl() != null) {
+            EventBus.getDefault().post(new TaggedValue(product.getAndroidDestinationUrl(), false));
         } else {
             Toast.makeText(this.getContext(), "Oops, something went wrong", Toast.LENGTH_SHORT).show();
         }

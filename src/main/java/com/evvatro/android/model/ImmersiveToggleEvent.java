@@ -3,5 +3,5 @@ package com.evvatro.android.model;
 /**
  * Empty class with no fields or methods; it carries no state.
  */
-public class Placeholder {
+public class ImmersiveToggleEvent {
 }

@@ -11,19 +11,19 @@ public class TaggedValue {
     /**
      * Stays false when built with the one-argument constructor.
      */
-    private boolean flag;
+    private boolean newRoot;
 
     public TaggedValue(String text){
         this.text = text;
     }
 
-    public TaggedValue(String text, boolean flag){
+    public TaggedValue(String text, boolean newRoot){
         this.text = text;
-        this.flag = flag;
+        this.newRoot = newRoot;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isNewRoot() {
+        return newRoot;
     }
 
     public String getText() {
