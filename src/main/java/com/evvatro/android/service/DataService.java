@@ -48,16 +48,16 @@ public class DataService extends Service implements android.os.Handler.Callback 
     }
 
     @Override
-    public Object getSystemService(String s) {
-        Object obj;
-        if("connectivity".equals(s)) {
+    public Object getSystemService(String name) {
+        Object service;
+        if("connectivity".equals(name)) {
             if(connectivityManager == null)
-                connectivityManager = (ConnectivityManager)super.getSystemService(s);
-            obj = connectivityManager;
+                connectivityManager = (ConnectivityManager)super.getSystemService(name);
+            service = connectivityManager;
         } else {
-            obj = super.getSystemService(s);
+            service = super.getSystemService(name);
         }
-        return obj;
+        return service;
     }
 
     @Override

@@ -87,25 +87,25 @@ class FeedSyncThread extends Thread {
     private Feed fetchFeedWithRetry(Map<String, String> requestHeaders, Map<String, Object> responseHeaders, Ref<Boolean> notModified) throws IOException {
         int connectTimeout = 30000;
         int readTimeout = 20000;
-        InterruptedIOException timeoutexception = null;
+        InterruptedIOException lastTimeout = null;
         for(int k = 0; k < 3; k++) {
             try {
                 return fetchFeedOnce(connectTimeout, readTimeout, requestHeaders, responseHeaders, notModified);
             }
-            catch(ConnectTimeoutException connecttimeoutexception) {
-                timeoutexception = connecttimeoutexception;
+            catch(ConnectTimeoutException e) {
+                lastTimeout = e;
                 if(cancelled)
                     return null;
             }
-            catch(SocketTimeoutException sockettimeoutexception) {
-                timeoutexception = sockettimeoutexception;
+            catch(SocketTimeoutException e) {
+                lastTimeout = e;
                 if(cancelled)
                     return null;
             }
             connectTimeout += 10000;
             readTimeout += 10000;
         }
-        throw timeoutexception;
+        throw lastTimeout;
     }
 
     private boolean registerWithServer(String s)
@@ -234,12 +234,12 @@ class FeedSyncThread extends Thread {
                     }
                 }
             }
-            catch(IOException ioexception) {
+            catch(IOException e) {
                 if(!cancelled)
                     if(!Crypto.isNetworkAvailable(context))
                         handler.sendEmptyMessage(2);
                     else
-                        handler.sendMessage(handler.obtainMessage(3, ioexception));
+                        handler.sendMessage(handler.obtainMessage(3, e));
             }
         }
     }
